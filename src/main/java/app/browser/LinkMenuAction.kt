@@ -1,0 +1,64 @@
+package app.browser
+
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Environment
+import android.webkit.URLUtil
+import android.widget.Toast
+import app.permission.PermissionHelper
+import app.task.TaskRunner
+import app.ui.utils.AppUtils
+import com.applovin.impl.ct
+import com.miderix.floatbrowser.PermissionActivity
+import com.miderix.floatbrowser.view.WebContainer
+
+class LinkMenuAction(private val context: Context, private val url: String, private val container: WebContainer) : (Any?) -> Unit {
+
+    override fun invoke(obj: Any?) {
+        // obj must be a Number menu index: 0 bookmark, 1 download, 2 runs TaskRunner. Other values
+        // do nothing.
+        val valueOf = (obj as Number).toInt()
+        if (valueOf == 0) {
+            PermissionHelper.requestPermission(context) {
+                AppUtils.sharedInstance.bookmarks.addBookmark(url)
+            }
+            return
+        }
+        when (valueOf) {
+            1 -> {
+                PermissionActivity.requestStoragePermission(context) {
+                    // DownloadManager accepts only http and https, so data: URLs are handled by a
+                    // background task instead.
+                    if (url.startsWith("data:", false)) {
+                        AsyncTask.execute(ct(context, url, container, 18))
+                        return@requestStoragePermission
+                    }
+                    // URLs that are neither data: nor network URLs are ignored without feedback.
+                    if (URLUtil.isNetworkUrl(url)) {
+                        try {
+                            val request = DownloadManager.Request(Uri.parse(url))
+                            request.allowScanningByMediaScanner()
+                            request.setNotificationVisibility(1)
+                            val guessFileName = URLUtil.guessFileName(url, null, null)
+                            request.setTitle(guessFileName)
+                            request.allowScanningByMediaScanner()
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, guessFileName)
+                            val systemService = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                            systemService.enqueue(request)
+                            Toast.makeText(context, "Download start:$url", Toast.LENGTH_SHORT).show()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            Toast.makeText(context, "Download failed:${e.message}", Toast.LENGTH_SHORT).show()
+                            o5.c_2.a().b(e)
+                        }
+                    }
+                }
+            }
+            2 -> {
+                AsyncTask.execute(TaskRunner(url, context, 5))
+            }
+        }
+    }
+}

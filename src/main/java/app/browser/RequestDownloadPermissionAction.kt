@@ -1,0 +1,33 @@
+package app.browser
+
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
+import com.miderix.floatbrowser.PermissionActivity
+
+class RequestDownloadPermissionAction(private val context: Context, private val url: String, private val fileName: String) : () -> Unit {
+
+    override fun invoke() {
+        // The download is enqueued only from the permission callback, after storage access is
+        // granted.
+        PermissionActivity.requestStoragePermission(context) {
+            try {
+                val request = DownloadManager.Request(Uri.parse(url))
+                request.allowScanningByMediaScanner()
+                // 1 keeps the download notification shown while running and after completion.
+                request.setNotificationVisibility(1)
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+
+                val systemService = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                systemService.enqueue(request)
+                Toast.makeText(context, "Download start:$fileName", Toast.LENGTH_SHORT).show()
+            } catch (e: Exception) {
+                Toast.makeText(context, "Download failed:${e.message}", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+                o5.c_2.a().b(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.browser
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import app.permission.PermissionHelper
+import app.ui.utils.AppUtils
+import com.miderix.floatbrowser.EditBookmarkActivity
+
+class UrlMenuAction(private val context: Context, private val text: String) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+        // obj must be a Number menu index: 0 bookmark, 1 copy, 2 share, 3 edit. Any other index
+        // does nothing, and a non-Number throws ClassCastException.
+        val valueOf = (obj as Number).toInt()
+        when (valueOf) {
+            0 -> {
+                PermissionHelper.requestPermission(context) {
+                    AppUtils.sharedInstance.bookmarks.addBookmark(text)
+                }
+                return
+            }
+            1 -> {
+                val context = context
+                val systemService = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                // The copied text doubles as the clip label.
+                systemService.setPrimaryClip(ClipData.newPlainText(text, text))
+                Toast.makeText(context, "Copy success", Toast.LENGTH_SHORT).show()
+                return
+            }
+            2 -> {
+                val intent = Intent()
+                intent.action = "android.intent.action.SEND"
+                intent.putExtra("android.intent.extra.TEXT", text)
+                intent.type = "text/plain"
+                try {
+                    val createChooser = Intent.createChooser(intent, null)
+                    // NEW_TASK is required because context may not be an Activity.
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    context.startActivity(createChooser)
+                    return
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return
+                }
+            }
+            3 -> {
+                val intent2 = Intent(context, EditBookmarkActivity::class.java)
+                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent2.putExtra("url", text)
+                context.startActivity(intent2)
+                return
+            }
+        }
+    }
+}

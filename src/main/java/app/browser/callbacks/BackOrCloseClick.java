@@ -1,0 +1,49 @@
+package app.browser.callbacks;
+
+import android.view.View;
+
+import com.miderix.floatbrowser.R;
+import com.miderix.floatbrowser.WebActivity;
+import com.miderix.floatbrowser.view.WebContainer;
+
+import app.overlay.FloatWindow;
+import app.ui.utils.AppUtils;
+
+/**
+ * Back button: steps back in page history when it can, otherwise closes the activity and its
+ * floating window.
+ */
+public final class BackOrCloseClick implements View.OnClickListener {
+
+    public final WebActivity activity;
+    public final int index;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        WebActivity activity = this.activity;
+        int index = this.index;
+
+        int defaultIndex = WebActivity.DEFAULT_INDEX;
+
+        a9.k_2.g(activity, "this$0");
+        if (((WebContainer) activity.findCachedView(R.id.webView)).canGoBack()) {
+            ((WebContainer) activity.findCachedView(R.id.webView)).webView.goBack();
+            // Returning here keeps the activity and its window open while page history remains.
+            return;
+        }
+        activity.finish();
+        if (AppUtils.sharedInstanceC.hasOverlayManager()) {
+            FloatWindow floatWindow = AppUtils.sharedInstanceC.getOverlayManager().findWindow(index);
+            if (floatWindow != null) {
+                // The window is removed only when an overlay manager exists and holds this index;
+                // otherwise only the activity closes.
+                AppUtils.sharedInstanceC.getOverlayManager().removeWindow(floatWindow);
+            }
+        }
+    }
+
+    public BackOrCloseClick(WebActivity webActivity, int index) {
+        this.activity = webActivity;
+        this.index = index;
+    }
+}

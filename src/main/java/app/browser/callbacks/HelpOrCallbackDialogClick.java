@@ -1,0 +1,50 @@
+package app.browser.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.miderix.floatbrowser.FWHelpActivity;
+import com.miderix.floatbrowser.MainActivity;
+import com.miderix.floatbrowser.WebActivity;
+
+/**
+ * Mode 0 opens the help screen from MainActivity; any other mode runs the stored callback, so the
+ * activity field must then hold that callback.
+ */
+public final class HelpOrCallbackDialogClick implements DialogInterface.OnClickListener {
+
+    public final Object activity;
+
+    public final int mode;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+
+        int mode = this.mode;
+
+        if(mode == 0) {
+            MainActivity activity = (MainActivity) this.activity;
+
+            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
+
+            a9.k_2.g(activity, "this$0");
+            // Set before the help screen is started, so it stays set even if the start fails.
+            activity.openedSettings = true;
+            Intent intent = new Intent(activity, FWHelpActivity.class);
+            intent.setFlags(268435456);
+            activity.startActivity(intent);
+        } else {
+            z8.a_2 function0 = (z8.a_2) this.activity;
+
+            int index = WebActivity.DEFAULT_INDEX;
+
+            a9.k_2.g(function0, "$confirm");
+            function0.invoke();
+        }
+    }
+
+    public HelpOrCallbackDialogClick(Object mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,49 @@
+package app.browser.callbacks;
+
+import android.content.DialogInterface;
+
+import com.miderix.floatbrowser.MainActivity;
+import com.miderix.floatbrowser.db.History;
+import com.miderix.floatbrowser.db.LiteOrmFactory;
+
+import app.storage.BrowserDatabase;
+import app.storage.SearchEngineSettings;
+import events.HistoryClearedEvent;
+import util.PreferenceStore;
+
+/**
+ * Two shared instances: mode 0 turns off the overlay guide, mode 1 deletes the browsing history.
+ */
+public final class HistoryClearDialogClick implements DialogInterface.OnClickListener {
+
+    public static final HistoryClearDialogClick overlayGuideAction = new HistoryClearDialogClick(0);
+    public static final HistoryClearDialogClick clearHistoryAction = new HistoryClearDialogClick(1);
+
+    public final int mode;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+
+        int mode = this.mode;
+
+        if(mode == 0) {
+            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
+
+            SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
+            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
+            // Only isGuideEnableOverlay changes; no other preference is touched.
+            PreferenceStore.PreferenceEditor.getInstance().put("isGuideEnableOverlay", Boolean.FALSE);
+        } else {
+            BrowserDatabase database = BrowserDatabase.INSTANCE;
+            // Deletes every History row at once, not only rows currently shown.
+            LiteOrmFactory.INSTANCE.getInstance().delete(History.class);
+            // The event is created only after the delete has run, so it always follows a completed
+            // removal.
+            ma.c_2.b().f(new HistoryClearedEvent());
+        }
+    }
+
+    public HistoryClearDialogClick(int mode) {
+        this.mode = mode;
+    }
+}

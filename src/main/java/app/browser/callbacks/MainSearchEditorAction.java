@@ -1,0 +1,38 @@
+package app.browser.callbacks;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.miderix.floatbrowser.MainActivity;
+
+/**
+ * Runs MainActivity's search when the Done action fires on its search box.
+ */
+public final class MainSearchEditorAction implements TextView.OnEditorActionListener {
+
+    public final MainActivity activity;
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
+        MainActivity activity = this.activity;
+
+        int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
+
+        a9.k_2.g(activity, "this$0");
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if (event != 6) {
+            // Other actions return false so the default handling still runs.
+            return false;
+        }
+        Context context = textView.getContext();
+        a9.k_2.f(context, "textView.context");
+        // The text view's own context is passed to the search.
+        activity.doSearch(context);
+        return true;
+    }
+
+    public MainSearchEditorAction(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,63 @@
+package app.browser.callbacks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.miderix.floatbrowser.RateActivity;
+
+import util.PreferenceStore;
+
+/**
+ * Mode 0 is the go-to-market button, any other mode the close button; both log an analytics event
+ * and finish the activity.
+ */
+public final class RateDialogClick implements View.OnClickListener {
+
+    public final int mode;
+    public final RateActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+
+        int mode = this.mode;
+
+        if(mode == 0) {
+            RateActivity rateActivity = this.activity;
+
+            int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
+
+            a9.k_2.g(rateActivity, "this$0");
+            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
+            // Saved before opening the store, so the prompt stays off even when no app can open
+            // the link.
+            PreferenceStore.PreferenceEditor.getInstance().put("neverShowMarketNotify", Boolean.TRUE);
+            try {
+                Uri parse = Uri.parse("market://details?id=" + rateActivity.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                intent.addFlags(268435456);
+                rateActivity.startActivity(intent);
+            } catch (Exception e) {
+                // A failed store launch is only printed; the event is still logged and the
+                // activity still finishes.
+                e.printStackTrace();
+            }
+            FirebaseAnalytics.getInstance(rateActivity).a("rating_dialog_go_market");
+            rateActivity.finish();
+        } else {
+            RateActivity activity = this.activity;
+
+            int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
+
+            a9.k_2.g(activity, "this$0");
+            FirebaseAnalytics.getInstance(activity).a("rating_dialog_close");
+            activity.finish();
+        }
+    }
+
+    public RateDialogClick(RateActivity rateActivity, int mode) {
+        this.mode = mode;
+        this.activity = rateActivity;
+    }
+}

@@ -1,0 +1,51 @@
+package app.browser.callbacks;
+
+import android.view.View;
+
+import com.miderix.floatbrowser.WebActivity;
+
+import app.overlay.FloatWindow;
+import app.ui.utils.AppUtils;
+
+/**
+ * Closes the web activity and puts the floating window with the same index back on screen.
+ */
+public final class ReattachViewClick implements View.OnClickListener {
+
+    public final WebActivity activity;
+    public final int index;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        WebActivity activity = this.activity;
+        int index = this.index;
+
+        int defaultIndex = WebActivity.DEFAULT_INDEX;
+
+        a9.k_2.g(activity, "this$0");
+        // The activity is finished first; the window is re-added only afterwards, and only if the
+        // overlay manager knows this index.
+        activity.finish();
+        if (AppUtils.sharedInstanceC.hasOverlayManager()) {
+            FloatWindow f = AppUtils.sharedInstanceC.getOverlayManager().findWindow(index);
+            if (f != null) {
+                try {
+                    // A view already attached cannot be added to the window manager again, so only
+                    // a detached window is re-added.
+                    if (!f.getWindow().isAttachedToWindow()) {
+                        f.getWindowManager().addView(f.getWindow(), f.getLayoutParams());
+                    }
+                } catch (Exception e) {
+                    // A failed re-add is logged and reported, and the activity stays finished.
+                    e.printStackTrace();
+                    o5.c_2.a().b(e);
+                }
+            }
+        }
+    }
+
+    public ReattachViewClick(WebActivity webActivity, int index) {
+        this.activity = webActivity;
+        this.index = index;
+    }
+}

@@ -1,0 +1,74 @@
+package app.browser.callbacks;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.miderix.floatbrowser.R;
+import com.miderix.floatbrowser.WebActivity;
+import com.miderix.floatbrowser.view.WebContainer;
+
+import app.overlay.WebFloatWindow;
+import app.storage.BrowserDatabase;
+import ui.KeyboardUtils;
+
+/**
+ * Mode 0 needs a WebActivity as target, any other mode a WebFloatWindow; a target of the other
+ * type fails the cast.
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    public final int flag;
+    public final Object target;
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
+
+        final int mode = flag;
+
+        if(mode == 0) {
+            WebActivity activity = (WebActivity) this.target;
+
+            final int flag = WebActivity.DEFAULT_INDEX;
+
+            a9.k_2.g(activity, "this$0");
+            // 6 is EditorInfo.IME_ACTION_DONE
+            if (event != 6) {
+                // Actions other than Done return false and keep their default handling.
+                return false;
+            }
+            String obj = textView.getText().toString();
+            // Text that does not look like a URL becomes a search query; otherwise it is loaded as
+            // an address with the https prefix ensured.
+            if (!BrowserDatabase.INSTANCE.looksLikeUrl(obj)) {
+                ((WebContainer) activity.findCachedView(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.buildSearchUrl(obj));
+            } else {
+                ((WebContainer) activity.findCachedView(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.ensureHttpsPrefix(obj));
+            }
+            AppCompatEditText appCompatEditText =
+                    (AppCompatEditText) activity.findCachedView(R.id.et_search);
+            a9.k_2.f(appCompatEditText, "et_search");
+            // The keyboard is hidden only after the load has started.
+            KeyboardUtils.hideKeyboard(appCompatEditText);
+            return true;
+        } else {
+
+            WebFloatWindow window = (WebFloatWindow) this.target;
+
+            a9.k_2.g(window, "this$0");
+            // Only Done starts a search in the floating window.
+            if (event != 6) {
+                return false;
+            }
+            // No query is passed here; the window's own search call handles a null argument.
+            window.search(null);
+            return true;
+        }
+    }
+
+    public SearchEditorActionListener(Object target, int flag) {
+        this.target = target;
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,49 @@
+package app.browser.callbacks;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miderix.floatbrowser.SettingsActivity;
+
+import app.storage.SearchEngineSettings;
+import util.PreferenceStore;
+
+/**
+ * Search engine picker: stores the chosen name and redraws the settings row that opened the
+ * dialog.
+ */
+public final class SearchEngineChoiceClick implements DialogInterface.OnClickListener {
+
+    public final String[] items;
+    public final SettingsActivity activity;
+    public final RecyclerView.ViewHolder holder;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String[] items = this.items;
+        SettingsActivity settingsActivity = this.activity;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+
+        a9.k_2.g(items, "$items");
+        a9.k_2.g(settingsActivity, "this$0");
+        a9.k_2.g(viewHolder, "$v");
+        dialogInterface.dismiss();
+        SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
+        // which indexes items, so the array must match the list the dialog shows; which 1 picks
+        // items[1].
+        String engine = items[which];
+        a9.k_2.g(engine, "engine");
+        PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
+        // The engine is stored as the item text itself, not as its index.
+        PreferenceStore.PreferenceEditor.getInstance().put("key_search_engine", engine);
+        // getAdapterPosition is read at click time, so the redraw follows the row if it has moved.
+        settingsActivity.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
+    }
+
+    public SearchEngineChoiceClick(String[] items, SettingsActivity settingsActivity, RecyclerView.ViewHolder viewHolder) {
+        this.items = items;
+        this.activity = settingsActivity;
+        this.holder = viewHolder;
+    }
+}

@@ -1,0 +1,48 @@
+package app.browser.callbacks;
+
+import android.content.DialogInterface;
+
+import com.miderix.floatbrowser.MainActivity;
+import com.miderix.floatbrowser.db.LiteOrmFactory;
+import com.miderix.floatbrowser.db.SearchHistory;
+
+import app.storage.BrowserDatabase;
+import app.storage.SearchEngineSettings;
+import events.HistoryClearedEvent;
+import util.PreferenceStore;
+
+/**
+ * Two shared instances: mode 0 turns off the notification guide, mode 1 deletes the search
+ * history.
+ */
+public final class SearchHistoryClearDialogClick implements DialogInterface.OnClickListener {
+
+    public static final SearchHistoryClearDialogClick overlayGuideAction = new SearchHistoryClearDialogClick(0);
+    public static final SearchHistoryClearDialogClick clearSearchHistoryAction = new SearchHistoryClearDialogClick(1);
+
+    public final int mode;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+
+        int mode = this.mode;
+
+        if(mode == 0) {
+            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
+
+            SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
+            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
+            // Only isGuideEnableNotification changes; no other preference is touched.
+            PreferenceStore.PreferenceEditor.getInstance().put("isGuideEnableNotification", Boolean.FALSE);
+        } else {
+            BrowserDatabase database = BrowserDatabase.INSTANCE;
+            // Deletes every SearchHistory row at once; browsing History is left alone.
+            LiteOrmFactory.INSTANCE.getInstance().delete(SearchHistory.class);
+            // Search history reuses HistoryClearedEvent, created only after the delete has run.
+            ma.c_2.b().f(new HistoryClearedEvent());
+        }
+    }
+    public SearchHistoryClearDialogClick(int mode) {
+        this.mode = mode;
+    }
+}

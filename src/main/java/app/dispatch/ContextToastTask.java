@@ -1,0 +1,34 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.inmobi.media.ld;
+import com.miderix.floatbrowser.R;
+
+public final class ContextToastTask implements Runnable {
+    
+    public final int kind;
+    public final Context context;
+    
+    public ContextToastTask(final Context context, final int kind){
+        this.kind = kind;
+        this.context = context;
+    }
+    
+    @Override
+    public final void run() {
+        switch(kind){
+        case 0:
+            ld.e(context);
+            break;
+        default:
+            Context context = this.context;
+            // Duration 0 is Toast.LENGTH_SHORT. Any kind other than 0 shows this toast, which
+            // needs a thread with a Looper.
+            Toast.makeText(context, R.string.msg_file_downloaded, 0).show();
+            break;
+        }
+    }
+    
+}

@@ -1,0 +1,36 @@
+package app.dispatch;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import com.inmobi.media.eb$h;
+import com.miderix.floatbrowser.WebActivity;
+
+import kotlin.jvm.functions.Function0;
+
+public final class DialogClickTask2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public DialogClickTask2(final Object target, final int kind){
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // kind 0 needs a JsResult target; any other kind needs a Function0 or null.
+        switch(kind){
+        case 0:
+            eb$h.c((JsResult) target, dialog, which);
+            break;
+        default:
+            Function0 function0 = (Function0) target;
+            int defaultIndex = WebActivity.DEFAULT_INDEX;
+            // A null callback is allowed; the click then does nothing more here.
+            if (function0 != null) {
+                function0.invoke();
+            }
+            break;
+        }
+    }
+    
+}

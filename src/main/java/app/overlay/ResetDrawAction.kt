@@ -1,0 +1,10 @@
+package app.overlay
+
+/**
+ * Does nothing when no tip view exists; it never creates one.
+ */
+internal class ResetDrawAction(private val floatWindow: FloatWindow) : () -> Unit {
+    override fun invoke() {
+        floatWindow.tipView?.setDrawWhat(0)
+    }
+}

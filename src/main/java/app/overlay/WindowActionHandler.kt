@@ -1,0 +1,68 @@
+package app.overlay
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import app.ui.utils.AppUtils
+import com.miderix.floatbrowser.WebActivity
+
+class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, Unit>{
+    override fun invoke(value: Int) {
+        when(value){
+            0 -> {
+                val myWindows = AppUtils.sharedInstance.overlayManager
+                // The window is already last in the list, so no reorder is done.
+                if (myWindows.windows.indexOf(window) == myWindows.windows.size - 1) return
+                // Moving it to the list end and re-adding its view keeps the list order in step
+                // with the order the views were added.
+                myWindows.windows.remove(window)
+                myWindows.windows.add(window)
+                try {
+                    // Each step is caught on its own, so addView still runs if the removal fails.
+                    myWindows.windowManager.removeViewImmediate(window.window)
+                } catch (e: Exception) { e.printStackTrace() }
+                try {
+                    myWindows.windowManager.addView(window.window, window.layoutParams)
+                } catch (e: Exception) { e.printStackTrace() }
+            }
+            1 -> {
+                // Nothing happens while the page has no URL.
+                window.webView.webView.url?.let { url ->
+                    window.windowManager.removeView(window.window)
+                    try {
+                        val context = window.context
+                        val intent = Intent(context, WebActivity::class.java).apply {
+                            // NEW_TASK is needed because this context may not be an Activity.
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            val bundle = Bundle()
+                            window.webView.webView.saveState(bundle)
+                            putExtra("extra",bundle)
+                            putExtra("url",url)
+                            putExtra("index",AppUtils.sharedInstance.overlayManager.windows.indexOf(window))
+                        }
+                        context.startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        val context = window.context
+                        val intent = Intent(context, WebActivity::class.java).apply {
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            putExtra("url",url)
+                            putExtra("index",AppUtils.sharedInstance.overlayManager.windows.indexOf(window))
+                        }
+                        context.startActivity(intent)
+                    }
+                }
+            }
+            2 -> {
+                val url = window.webView.url
+                val title = window.webView.title
+                val drawable = window.context.createIconDrawable(url)
+                // A bookmark needs a URL, an icon and a non-empty title; otherwise the user is
+                // asked to wait.
+                if (url != null && drawable != null && !title.isNullOrEmpty()){
+                    window.context.addFastBookmark(title, url, drawable)
+                } else Toast.makeText(window.context, "Please wait page loaded", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+}

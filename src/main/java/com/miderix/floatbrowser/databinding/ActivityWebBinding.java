@@ -1,0 +1,137 @@
+package com.miderix.floatbrowser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.ViewBinding;
+
+import com.miderix.floatbrowser.R;
+import com.miderix.floatbrowser.view.WebContainer;
+import com.miderix.floatbrowser.view.WrapCardView;
+import com.miderix.floatbrowser.view.WrapConstraintLayout;
+
+import util.ViewFinder;
+
+/**
+ * Binding for activity_web. toolbar and webView use the app's own WrapConstraintLayout and
+ * WebContainer, so the layout must declare those classes at these IDs.
+ */
+public final class ActivityWebBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatEditText etSearch;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivBookmarkMore;
+
+  @NonNull
+  public final ImageView ivPopup;
+
+  @NonNull
+  public final WrapConstraintLayout toolbar;
+
+  @NonNull
+  public final WebContainer webView;
+
+  public ActivityWebBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatEditText etSearch, @NonNull ImageView ivBack,
+      @NonNull ImageView ivBookmarkMore, @NonNull ImageView ivPopup,
+      @NonNull WrapConstraintLayout toolbar, @NonNull WebContainer webView) {
+    this.rootView = rootView;
+    this.etSearch = etSearch;
+    this.ivBack = ivBack;
+    this.ivBookmarkMore = ivBookmarkMore;
+    this.ivPopup = ivPopup;
+    this.toolbar = toolbar;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_web, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // Every required child must exist; otherwise the first missing ID is reported.
+    int id;
+    missingId: {
+      // cv_search must exist as a WrapCardView for inflation to succeed, though no field holds it.
+      WrapCardView cvSearch = (WrapCardView) ViewFinder.findChildViewById(R.id.cv_search, root);
+      if (cvSearch == null) {
+        id = R.id.cv_search;
+        break missingId;
+      }
+
+      AppCompatEditText etSearch = (AppCompatEditText) ViewFinder.findChildViewById(R.id.et_search, root);
+      if (etSearch == null) {
+        id = R.id.et_search;
+        break missingId;
+      }
+
+      ImageView ivBack = (ImageView) ViewFinder.findChildViewById(R.id.iv_back, root);
+      if (ivBack == null) {
+        id = R.id.iv_back;
+        break missingId;
+      }
+
+      ImageView ivBookmarkMore = (ImageView) ViewFinder.findChildViewById(R.id.iv_bookmark_more, root);
+      if (ivBookmarkMore == null) {
+        id = R.id.iv_bookmark_more;
+        break missingId;
+      }
+
+      ImageView ivPopup = (ImageView) ViewFinder.findChildViewById(R.id.iv_popup, root);
+      if (ivPopup == null) {
+        id = R.id.iv_popup;
+        break missingId;
+      }
+
+      // The root cast sits between the lookups, so a root of the wrong type throws
+      // ClassCastException before toolbar and webView are checked.
+      ConstraintLayout rootView2 = (ConstraintLayout) root;
+
+      WrapConstraintLayout toolbar = (WrapConstraintLayout) ViewFinder.findChildViewById(R.id.toolbar, root);
+      if (toolbar == null) {
+        id = R.id.toolbar;
+        break missingId;
+      }
+
+      // This ID is webView in camel case, unlike the snake_case IDs above. Renaming it in the
+      // layout requires changing this reference too.
+      WebContainer webView = (WebContainer) ViewFinder.findChildViewById(R.id.webView, root);
+      if (webView == null) {
+        id = R.id.webView;
+        break missingId;
+      }
+
+      return new ActivityWebBinding(rootView2, etSearch, ivBack, ivBookmarkMore, ivPopup, toolbar,
+          webView);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+package com.miderix.floatbrowser.databinding;
+
+import a4.m_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.miderix.floatbrowser.R;
+
+import n1.a_2;
+
+/**
+ * Keeps only the root. The icon, content and title views are checked to exist on inflate, and then
+ * no reference to them is held.
+ */
+public final class ItemHistoryBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  public ItemHistoryBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public final View b() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params even though the root is not attached here.
+    View root = inflater.inflate(R.layout.item_history, parent, false);
+    // A null parent with attachToParent set to true throws from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.iv_history_icon;
+      ImageFilterView ivHistoryIcon = (ImageFilterView) m_2.n(id, root);
+      if (ivHistoryIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_history_content;
+      TextView tvHistoryContent = (TextView) m_2.n(id, root);
+      if (tvHistoryContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_history_title;
+      TextView tvHistoryTitle = (TextView) m_2.n(id, root);
+      if (tvHistoryTitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's root is ever changed from a ConstraintLayout.
+      return new ItemHistoryBinding((ConstraintLayout) root);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

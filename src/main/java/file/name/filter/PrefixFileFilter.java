@@ -1,0 +1,32 @@
+package file.name.filter;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.nio.charset.Charset;
+
+/**
+ * 前缀过滤器
+ *
+ */
+public final class PrefixFileFilter implements FilenameFilter {
+    public final String prefix;
+    
+    
+    /**
+     * The prefix is kept as given; a null prefix makes accept throw NullPointerException when a
+     * name is checked.
+     */
+    public PrefixFileFilter(final String prefix){
+        this.prefix = prefix;
+    }
+    
+    @Override
+    public final boolean accept(final File dir, final String name) {
+        String prefix = this.prefix;
+        // 读取以确保 EventFileStore 已初始化
+        Charset charset = EventFileStore.CHARSET;
+        // Matching is exact and case-sensitive, so "Event1" does not match the prefix "event".
+        return name.startsWith(prefix);
+    }
+    
+}

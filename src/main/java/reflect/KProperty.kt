@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * It adds no members and only marks a KCallable as a property.
+ */
+interface KProperty<out V> : KCallable<V>

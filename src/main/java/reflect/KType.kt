@@ -1,0 +1,10 @@
+package reflect
+
+interface KType: KAnnotatedElement {
+    /**
+     * classifier may be null, and nullability is reported separately by isMarkedNullable.
+     */
+    val classifier: KClassifier?
+    val arguments: List<KTypeProjection>
+    val isMarkedNullable: Boolean
+}
