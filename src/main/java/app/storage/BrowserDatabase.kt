@@ -1,5 +1,6 @@
 package app.storage
 
+import android.net.Uri
 import com.litesuits.orm.db.assit.QueryBuilder
 import com.miderix.floatbrowser.MApplication
 import com.miderix.floatbrowser.db.Bookmark
@@ -102,7 +103,7 @@ object BrowserDatabase {
         queryBuilder2.where("url like ?", "%$keyword%")
         queryBuilder2.limit("2")
         val query = LiteOrmFactory.instance.query(queryBuilder2)
-        val set = HashSet<String>()
+        val set = HashSet<String?>()
         val ls = ArrayList<History>()
         for (item in query) {
             // Keeps the first row for each URL. Since at most two rows are fetched, the result
@@ -141,11 +142,12 @@ object BrowserDatabase {
     fun buildSearchUrl(query: String): String {
         try {
             // Any unrecognised engine name falls back to Google.
+            val encoded = Uri.encode(query)
             return when (SearchEngineSettings.searchEngine) {
-                "Google" -> "https://www.google.com/search?q=$query"
-                "DuckDuckGo" -> "https://duckduckgo.com/?q=$query"
-                "Bing" -> "https://www.bing.com/search?q=$query"
-                else -> "https://www.google.com/search?q=$query"
+                "Google" -> "https://www.google.com/search?q=$encoded"
+                "DuckDuckGo" -> "https://duckduckgo.com/?q=$encoded"
+                "Bing" -> "https://www.bing.com/search?q=$encoded"
+                else -> "https://www.google.com/search?q=$encoded"
             }
         } finally {
             // The finally block saves the query to search history on every call, whichever engine

@@ -1,6 +1,6 @@
 package app.storage
 
-import prefs.PreferenceStore
+import util.PreferenceStore
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -13,8 +13,11 @@ object LiteOrmFactory {
     /**
      * Throws if read before init has run.
      */
+    @get:JvmName("orm")
     val instance: LiteOrm
         get() = orm!!
+
+    fun getInstance(): LiteOrm = instance
 
     /**
      * Only the first call builds the instance; later calls return it and ignore their context.
