@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_bookmark. The constructor does no checks; the inflate path builds it only
@@ -54,7 +54,7 @@ public final class ActivityBookmarkBinding implements ViewBinding {
     // Every required child must exist; otherwise the first missing ID is reported.
     int id;
     missingId: {
-      RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(R.id.recycler, root);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler);
       if (recycler == null) {
         id = R.id.recycler;
         break missingId;

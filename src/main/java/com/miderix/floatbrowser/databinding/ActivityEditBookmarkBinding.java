@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_edit_bookmark, exposing the save button and the two input fields.
@@ -65,31 +65,31 @@ public final class ActivityEditBookmarkBinding implements ViewBinding {
     // Inflation needs all five IDs, tv_name and tv_url included. Checks run in the order below, so
     // when several are absent the first one is reported.
     missingId: {
-      Button btnSave = (Button) ViewFinder.findChildViewById(R.id.btn_save, root);
+      Button btnSave = (Button) ViewBindings.findChildViewById(root, R.id.btn_save);
       if (btnSave == null) {
         id = R.id.btn_save;
         break missingId;
       }
 
-      EditText etName = (EditText) ViewFinder.findChildViewById(R.id.et_name, root);
+      EditText etName = (EditText) ViewBindings.findChildViewById(root, R.id.et_name);
       if (etName == null) {
         id = R.id.et_name;
         break missingId;
       }
 
-      EditText etUrl = (EditText) ViewFinder.findChildViewById(R.id.et_url, root);
+      EditText etUrl = (EditText) ViewBindings.findChildViewById(root, R.id.et_url);
       if (etUrl == null) {
         id = R.id.et_url;
         break missingId;
       }
 
-      TextView tvName = (TextView) ViewFinder.findChildViewById(R.id.tv_name, root);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(root, R.id.tv_name);
       if (tvName == null) {
         id = R.id.tv_name;
         break missingId;
       }
 
-      TextView tvUrl = (TextView) ViewFinder.findChildViewById(R.id.tv_url, root);
+      TextView tvUrl = (TextView) ViewBindings.findChildViewById(root, R.id.tv_url);
       if (tvUrl == null) {
         id = R.id.tv_url;
         break missingId;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_fw_help. The root and root_content are both FrameLayouts and are kept as
@@ -67,25 +67,25 @@ public final class ActivityFwHelpBinding implements ViewBinding {
     // A missing view leaves the block through break, with id set to the ID that was searched for.
     // Success returns from inside, so only the failure path reaches the exception below.
     missingId: {
-      FrameLayout rootContent = (FrameLayout) ViewFinder.findChildViewById(R.id.root_content, root);
+      FrameLayout rootContent = (FrameLayout) ViewBindings.findChildViewById(root, R.id.root_content);
       if (rootContent == null) {
         id = R.id.root_content;
         break missingId;
       }
 
-      TextView tvClose = (TextView) ViewFinder.findChildViewById(R.id.tv_close, root);
+      TextView tvClose = (TextView) ViewBindings.findChildViewById(root, R.id.tv_close);
       if (tvClose == null) {
         id = R.id.tv_close;
         break missingId;
       }
 
-      TextView tvFeedback = (TextView) ViewFinder.findChildViewById(R.id.tv_feedback, root);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(root, R.id.tv_feedback);
       if (tvFeedback == null) {
         id = R.id.tv_feedback;
         break missingId;
       }
 
-      TextView tvOpenSettings = (TextView) ViewFinder.findChildViewById(R.id.tv_open_settings, root);
+      TextView tvOpenSettings = (TextView) ViewBindings.findChildViewById(root, R.id.tv_open_settings);
       if (tvOpenSettings == null) {
         id = R.id.tv_open_settings;
         break missingId;

@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_main. lSearchRoot holds a nested LayoutSearchBinding, not a view.
@@ -72,13 +72,13 @@ public final class ActivityMainBinding implements ViewBinding {
     missingId: {
       // These checks also cover children that get no field: app_bar_layout, pb_splash,
       // tv_splash_preparing and tv_splash_slogan must all exist for inflation to succeed.
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(R.id.app_bar_layout, root);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.app_bar_layout);
       if (appBarLayout == null) {
         id = R.id.app_bar_layout;
         break missingId;
       }
 
-      LinearLayout bannerContainer = (LinearLayout) ViewFinder.findChildViewById(R.id.banner_container, root);
+      LinearLayout bannerContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.banner_container);
       if (bannerContainer == null) {
         id = R.id.banner_container;
         break missingId;
@@ -86,7 +86,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // The include is fetched as a plain View with no cast. Its type is left to
       // LayoutSearchBinding.bind.
-      View lSearchRoot = ViewFinder.findChildViewById(R.id.l_search_root, root);
+      View lSearchRoot = ViewBindings.findChildViewById(root, R.id.l_search_root);
       if (lSearchRoot == null) {
         id = R.id.l_search_root;
         break missingId;
@@ -95,13 +95,13 @@ public final class ActivityMainBinding implements ViewBinding {
       // check then fails.
       LayoutSearchBinding bindingLSearchRoot = LayoutSearchBinding.bind(lSearchRoot);
 
-      FrameLayout layoutSplash = (FrameLayout) ViewFinder.findChildViewById(R.id.layout_splash, root);
+      FrameLayout layoutSplash = (FrameLayout) ViewBindings.findChildViewById(root, R.id.layout_splash);
       if (layoutSplash == null) {
         id = R.id.layout_splash;
         break missingId;
       }
 
-      ProgressBar pbSplash = (ProgressBar) ViewFinder.findChildViewById(R.id.pb_splash, root);
+      ProgressBar pbSplash = (ProgressBar) ViewBindings.findChildViewById(root, R.id.pb_splash);
       if (pbSplash == null) {
         id = R.id.pb_splash;
         break missingId;
@@ -109,19 +109,19 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // rv_content must be a RecyclerView here. activity_settings uses the same ID for a
       // LinearLayout, and each cast follows its own layout.
-      RecyclerView rvContent = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_content, root);
+      RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(root, R.id.rv_content);
       if (rvContent == null) {
         id = R.id.rv_content;
         break missingId;
       }
 
-      TextView tvSplashPreparing = (TextView) ViewFinder.findChildViewById(R.id.tv_splash_preparing, root);
+      TextView tvSplashPreparing = (TextView) ViewBindings.findChildViewById(root, R.id.tv_splash_preparing);
       if (tvSplashPreparing == null) {
         id = R.id.tv_splash_preparing;
         break missingId;
       }
 
-      TextView tvSplashSlogan = (TextView) ViewFinder.findChildViewById(R.id.tv_splash_slogan, root);
+      TextView tvSplashSlogan = (TextView) ViewBindings.findChildViewById(root, R.id.tv_splash_slogan);
       if (tvSplashSlogan == null) {
         id = R.id.tv_splash_slogan;
         break missingId;

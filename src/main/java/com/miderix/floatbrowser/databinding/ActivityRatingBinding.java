@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_rating, with a close image and three text actions.
@@ -67,7 +67,7 @@ public final class ActivityRatingBinding implements ViewBinding {
     missingId: {
       // The check order decides which ID is reported. A layout lacking both image_close and
       // tv_feedback reports image_close.
-      ImageView imageClose = (ImageView) ViewFinder.findChildViewById(R.id.image_close, root);
+      ImageView imageClose = (ImageView) ViewBindings.findChildViewById(root, R.id.image_close);
       if (imageClose == null) {
         id = R.id.image_close;
         break missingId;
@@ -75,25 +75,25 @@ public final class ActivityRatingBinding implements ViewBinding {
 
       // tv_content_1 must exist for inflation to succeed, even though the constructor does not
       // take it.
-      TextView tvContent1 = (TextView) ViewFinder.findChildViewById(R.id.tv_content_1, root);
+      TextView tvContent1 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_content_1);
       if (tvContent1 == null) {
         id = R.id.tv_content_1;
         break missingId;
       }
 
-      TextView tvFeedback = (TextView) ViewFinder.findChildViewById(R.id.tv_feedback, root);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(root, R.id.tv_feedback);
       if (tvFeedback == null) {
         id = R.id.tv_feedback;
         break missingId;
       }
 
-      TextView tvGoRating = (TextView) ViewFinder.findChildViewById(R.id.tv_go_rating, root);
+      TextView tvGoRating = (TextView) ViewBindings.findChildViewById(root, R.id.tv_go_rating);
       if (tvGoRating == null) {
         id = R.id.tv_go_rating;
         break missingId;
       }
 
-      TextView tvNeverShow = (TextView) ViewFinder.findChildViewById(R.id.tv_never_show, root);
+      TextView tvNeverShow = (TextView) ViewBindings.findChildViewById(root, R.id.tv_never_show);
       if (tvNeverShow == null) {
         id = R.id.tv_never_show;
         break missingId;

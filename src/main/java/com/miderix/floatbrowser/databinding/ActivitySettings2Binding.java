@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_settings2. It has the same shape as the bookmark screen binding but
@@ -54,7 +54,7 @@ public final class ActivitySettings2Binding implements ViewBinding {
     missingId: {
       // recycler is the only required child. If it is absent, inflation throws
       // NullPointerException naming the recycler ID.
-      RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(R.id.recycler, root);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler);
       if (recycler == null) {
         id = R.id.recycler;
         break missingId;

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_settings that keeps only the root. Every child checked below must still
@@ -53,19 +53,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
     // Eleven IDs are checked in sequence and a missing one stops the rest. A layout lacking
     // several reports only the first, e.g. app_bar_layout before cl_home_history.
     missingId: {
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(R.id.app_bar_layout, root);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.app_bar_layout);
       if (appBarLayout == null) {
         id = R.id.app_bar_layout;
         break missingId;
       }
 
-      ConstraintLayout clHomeHistory = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_home_history, root);
+      ConstraintLayout clHomeHistory = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cl_home_history);
       if (clHomeHistory == null) {
         id = R.id.cl_home_history;
         break missingId;
       }
 
-      ConstraintLayout clVideoMode = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_video_mode, root);
+      ConstraintLayout clVideoMode = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cl_video_mode);
       if (clVideoMode == null) {
         id = R.id.cl_video_mode;
         break missingId;
@@ -73,7 +73,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
 
       // In this layout rv_content is a LinearLayout, whereas activity_main declares it as a
       // RecyclerView. The cast must match this layout.
-      LinearLayout rvContent = (LinearLayout) ViewFinder.findChildViewById(R.id.rv_content, root);
+      LinearLayout rvContent = (LinearLayout) ViewBindings.findChildViewById(root, R.id.rv_content);
       if (rvContent == null) {
         id = R.id.rv_content;
         break missingId;
@@ -81,43 +81,43 @@ public final class ActivitySettingsBinding implements ViewBinding {
 
       // The SwitchMaterial casts need that class or a subclass at sw_home_history and
       // sw_video_mode, or ClassCastException is thrown.
-      SwitchMaterial swHomeHistory = (SwitchMaterial) ViewFinder.findChildViewById(R.id.sw_home_history, root);
+      SwitchMaterial swHomeHistory = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.sw_home_history);
       if (swHomeHistory == null) {
         id = R.id.sw_home_history;
         break missingId;
       }
 
-      SwitchMaterial swVideoMode = (SwitchMaterial) ViewFinder.findChildViewById(R.id.sw_video_mode, root);
+      SwitchMaterial swVideoMode = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.sw_video_mode);
       if (swVideoMode == null) {
         id = R.id.sw_video_mode;
         break missingId;
       }
 
-      TextView tvClearHistory = (TextView) ViewFinder.findChildViewById(R.id.tv_clear_history, root);
+      TextView tvClearHistory = (TextView) ViewBindings.findChildViewById(root, R.id.tv_clear_history);
       if (tvClearHistory == null) {
         id = R.id.tv_clear_history;
         break missingId;
       }
 
-      TextView tvClearSearchHistory = (TextView) ViewFinder.findChildViewById(R.id.tv_clear_search_history, root);
+      TextView tvClearSearchHistory = (TextView) ViewBindings.findChildViewById(root, R.id.tv_clear_search_history);
       if (tvClearSearchHistory == null) {
         id = R.id.tv_clear_search_history;
         break missingId;
       }
 
-      TextView tvHomeHistory = (TextView) ViewFinder.findChildViewById(R.id.tv_home_history, root);
+      TextView tvHomeHistory = (TextView) ViewBindings.findChildViewById(root, R.id.tv_home_history);
       if (tvHomeHistory == null) {
         id = R.id.tv_home_history;
         break missingId;
       }
 
-      TextView tvSearchEngine = (TextView) ViewFinder.findChildViewById(R.id.tv_search_engine, root);
+      TextView tvSearchEngine = (TextView) ViewBindings.findChildViewById(root, R.id.tv_search_engine);
       if (tvSearchEngine == null) {
         id = R.id.tv_search_engine;
         break missingId;
       }
 
-      TextView tvVideoMode = (TextView) ViewFinder.findChildViewById(R.id.tv_video_mode, root);
+      TextView tvVideoMode = (TextView) ViewBindings.findChildViewById(root, R.id.tv_video_mode);
       if (tvVideoMode == null) {
         id = R.id.tv_video_mode;
         break missingId;

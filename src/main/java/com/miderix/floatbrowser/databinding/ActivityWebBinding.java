@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 import com.miderix.floatbrowser.view.WebContainer;
 import com.miderix.floatbrowser.view.WrapCardView;
 import com.miderix.floatbrowser.view.WrapConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_web. toolbar and webView use the app's own WrapConstraintLayout and
@@ -80,31 +80,31 @@ public final class ActivityWebBinding implements ViewBinding {
     int id;
     missingId: {
       // cv_search must exist as a WrapCardView for inflation to succeed, though no field holds it.
-      WrapCardView cvSearch = (WrapCardView) ViewFinder.findChildViewById(R.id.cv_search, root);
+      WrapCardView cvSearch = (WrapCardView) ViewBindings.findChildViewById(root, R.id.cv_search);
       if (cvSearch == null) {
         id = R.id.cv_search;
         break missingId;
       }
 
-      AppCompatEditText etSearch = (AppCompatEditText) ViewFinder.findChildViewById(R.id.et_search, root);
+      AppCompatEditText etSearch = (AppCompatEditText) ViewBindings.findChildViewById(root, R.id.et_search);
       if (etSearch == null) {
         id = R.id.et_search;
         break missingId;
       }
 
-      ImageView ivBack = (ImageView) ViewFinder.findChildViewById(R.id.iv_back, root);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_back);
       if (ivBack == null) {
         id = R.id.iv_back;
         break missingId;
       }
 
-      ImageView ivBookmarkMore = (ImageView) ViewFinder.findChildViewById(R.id.iv_bookmark_more, root);
+      ImageView ivBookmarkMore = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_bookmark_more);
       if (ivBookmarkMore == null) {
         id = R.id.iv_bookmark_more;
         break missingId;
       }
 
-      ImageView ivPopup = (ImageView) ViewFinder.findChildViewById(R.id.iv_popup, root);
+      ImageView ivPopup = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_popup);
       if (ivPopup == null) {
         id = R.id.iv_popup;
         break missingId;
@@ -114,7 +114,7 @@ public final class ActivityWebBinding implements ViewBinding {
       // ClassCastException before toolbar and webView are checked.
       ConstraintLayout rootView2 = (ConstraintLayout) root;
 
-      WrapConstraintLayout toolbar = (WrapConstraintLayout) ViewFinder.findChildViewById(R.id.toolbar, root);
+      WrapConstraintLayout toolbar = (WrapConstraintLayout) ViewBindings.findChildViewById(root, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
@@ -122,7 +122,7 @@ public final class ActivityWebBinding implements ViewBinding {
 
       // This ID is webView in camel case, unlike the snake_case IDs above. Renaming it in the
       // layout requires changing this reference too.
-      WebContainer webView = (WebContainer) ViewFinder.findChildViewById(R.id.webView, root);
+      WebContainer webView = (WebContainer) ViewBindings.findChildViewById(root, R.id.webView);
       if (webView == null) {
         id = R.id.webView;
         break missingId;

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one item_bookmark row. It is built only when all four children are present.
@@ -71,25 +71,25 @@ public final class ItemBookmarkBinding implements ViewBinding {
     missingId: {
       // iv_bookmark_icon must be a constraintlayout ImageFilterView, not just an ImageView, or
       // this cast fails.
-      ImageFilterView ivBookmarkIcon = (ImageFilterView) ViewFinder.findChildViewById(R.id.iv_bookmark_icon, root);
+      ImageFilterView ivBookmarkIcon = (ImageFilterView) ViewBindings.findChildViewById(root, R.id.iv_bookmark_icon);
       if (ivBookmarkIcon == null) {
         id = R.id.iv_bookmark_icon;
         break missingId;
       }
 
-      ImageView ivBookmarkMore = (ImageView) ViewFinder.findChildViewById(R.id.iv_bookmark_more, root);
+      ImageView ivBookmarkMore = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_bookmark_more);
       if (ivBookmarkMore == null) {
         id = R.id.iv_bookmark_more;
         break missingId;
       }
 
-      TextView tvBookmarkContent = (TextView) ViewFinder.findChildViewById(R.id.tv_bookmark_content, root);
+      TextView tvBookmarkContent = (TextView) ViewBindings.findChildViewById(root, R.id.tv_bookmark_content);
       if (tvBookmarkContent == null) {
         id = R.id.tv_bookmark_content;
         break missingId;
       }
 
-      TextView tvBookmarkTitle = (TextView) ViewFinder.findChildViewById(R.id.tv_bookmark_title, root);
+      TextView tvBookmarkTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tv_bookmark_title);
       if (tvBookmarkTitle == null) {
         id = R.id.tv_bookmark_title;
         break missingId;

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an item_collection row that keeps only the root. iv_collection_icon and
@@ -49,13 +49,13 @@ public final class ItemCollectionBinding implements ViewBinding {
     // Every required child must exist; otherwise the first missing ID is reported.
     int id;
     missingId: {
-      ImageFilterView ivCollectionIcon = (ImageFilterView) ViewFinder.findChildViewById(R.id.iv_collection_icon, root);
+      ImageFilterView ivCollectionIcon = (ImageFilterView) ViewBindings.findChildViewById(root, R.id.iv_collection_icon);
       if (ivCollectionIcon == null) {
         id = R.id.iv_collection_icon;
         break missingId;
       }
 
-      TextView tvCollectionTitle = (TextView) ViewFinder.findChildViewById(R.id.tv_collection_title, root);
+      TextView tvCollectionTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tv_collection_title);
       if (tvCollectionTitle == null) {
         id = R.id.tv_collection_title;
         break missingId;

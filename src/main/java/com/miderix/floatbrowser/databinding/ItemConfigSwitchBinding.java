@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.miderix.floatbrowser.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an item_config_switch row that keeps only the root FrameLayout. Six children are
@@ -52,13 +52,13 @@ public final class ItemConfigSwitchBinding implements ViewBinding {
     // Six IDs are checked in the order below. When several are missing, only the first appears in
     // the exception message, fl_config before iv_icon and so on.
     missingId: {
-      FrameLayout flConfig = (FrameLayout) ViewFinder.findChildViewById(R.id.fl_config, root);
+      FrameLayout flConfig = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_config);
       if (flConfig == null) {
         id = R.id.fl_config;
         break missingId;
       }
 
-      ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(R.id.iv_icon, root);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_icon);
       if (ivIcon == null) {
         id = R.id.iv_icon;
         break missingId;
@@ -66,25 +66,25 @@ public final class ItemConfigSwitchBinding implements ViewBinding {
 
       // sw_config must be a SwitchMaterial or subclass, or the cast throws ClassCastException
       // instead of the missing-view error.
-      SwitchMaterial swConfig = (SwitchMaterial) ViewFinder.findChildViewById(R.id.sw_config, root);
+      SwitchMaterial swConfig = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.sw_config);
       if (swConfig == null) {
         id = R.id.sw_config;
         break missingId;
       }
 
-      TextView tvConfig = (TextView) ViewFinder.findChildViewById(R.id.tv_config, root);
+      TextView tvConfig = (TextView) ViewBindings.findChildViewById(root, R.id.tv_config);
       if (tvConfig == null) {
         id = R.id.tv_config;
         break missingId;
       }
 
-      TextView tvDesc = (TextView) ViewFinder.findChildViewById(R.id.tv_desc, root);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(root, R.id.tv_desc);
       if (tvDesc == null) {
         id = R.id.tv_desc;
         break missingId;
       }
 
-      TextView tvName = (TextView) ViewFinder.findChildViewById(R.id.tv_name, root);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(root, R.id.tv_name);
       if (tvName == null) {
         id = R.id.tv_name;
         break missingId;

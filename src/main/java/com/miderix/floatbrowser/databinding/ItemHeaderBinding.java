@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root layout. The four child views are checked for presence on inflate but not
  * kept, so callers must look them up again.
  */
-public final class ItemHeaderBinding implements a_2 {
+public final class ItemHeaderBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ItemHeaderBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -55,25 +55,25 @@ public final class ItemHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cv_search;
-      FrameLayout cvSearch = (FrameLayout) m_2.n(id, root);
+      FrameLayout cvSearch = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (cvSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageFilterView ivLogo = (ImageFilterView) m_2.n(id, root);
+      ImageFilterView ivLogo = (ImageFilterView) ViewBindings.findChildViewById(root, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) m_2.n(id, root);
+      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
-      TextView tvSearch = (TextView) m_2.n(id, root);
+      TextView tvSearch = (TextView) ViewBindings.findChildViewById(root, id);
       if (tvSearch == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root. The icon, content and title views are checked to exist on inflate, and then
  * no reference to them is held.
  */
-public final class ItemHistoryBinding implements a_2 {
+public final class ItemHistoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class ItemHistoryBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -52,19 +52,19 @@ public final class ItemHistoryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_history_icon;
-      ImageFilterView ivHistoryIcon = (ImageFilterView) m_2.n(id, root);
+      ImageFilterView ivHistoryIcon = (ImageFilterView) ViewBindings.findChildViewById(root, id);
       if (ivHistoryIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_history_content;
-      TextView tvHistoryContent = (TextView) m_2.n(id, root);
+      TextView tvHistoryContent = (TextView) ViewBindings.findChildViewById(root, id);
       if (tvHistoryContent == null) {
         break missingId;
       }
 
       id = R.id.tv_history_title;
-      TextView tvHistoryTitle = (TextView) m_2.n(id, root);
+      TextView tvHistoryTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (tvHistoryTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Checks the same tv_suggestion id as ItemSearchSuggestionBinding but inflates
  * item_search_suggestion_min. Only the root is held.
  */
-public final class ItemSearchSuggestionMinBinding implements a_2 {
+public final class ItemSearchSuggestionMinBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -29,7 +29,7 @@ public final class ItemSearchSuggestionMinBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -51,7 +51,7 @@ public final class ItemSearchSuggestionMinBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_suggestion;
-      TextView tvSuggestion = (TextView) m_2.n(id, root);
+      TextView tvSuggestion = (TextView) ViewBindings.findChildViewById(root, id);
       if (tvSuggestion == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the FrameLayout root. tv_item is checked to exist but is not stored.
  */
-public final class ItemSingleSelectBinding implements a_2 {
+public final class ItemSingleSelectBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -28,7 +28,7 @@ public final class ItemSingleSelectBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -50,7 +50,7 @@ public final class ItemSingleSelectBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_item;
-      TextView tvItem = (TextView) m_2.n(id, root);
+      TextView tvItem = (TextView) ViewBindings.findChildViewById(root, id);
       if (tvItem == null) {
         break missingId;
       }

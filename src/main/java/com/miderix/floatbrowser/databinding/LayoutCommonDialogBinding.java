@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.cardview.widget.CardView;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Every field is a required view. The constructor is reached only after all five ids have been
  * found.
  */
-public final class LayoutCommonDialogBinding implements a_2 {
+public final class LayoutCommonDialogBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -52,7 +52,7 @@ public final class LayoutCommonDialogBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -74,7 +74,7 @@ public final class LayoutCommonDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.layout_card;
-      CardView layoutCard = (CardView) m_2.n(id, root);
+      CardView layoutCard = (CardView) ViewBindings.findChildViewById(root, id);
       if (layoutCard == null) {
         break missingId;
       }
@@ -84,30 +84,30 @@ public final class LayoutCommonDialogBinding implements a_2 {
       FrameLayout view = (FrameLayout) root;
 
       id = R.id.text_cancel;
-      TextView textCancel = (TextView) m_2.n(id, root);
+      TextView textCancel = (TextView) ViewBindings.findChildViewById(root, id);
       if (textCancel == null) {
         break missingId;
       }
 
       id = R.id.text_confirm;
-      TextView textConfirm = (TextView) m_2.n(id, root);
+      TextView textConfirm = (TextView) ViewBindings.findChildViewById(root, id);
       if (textConfirm == null) {
         break missingId;
       }
 
       id = R.id.text_message;
-      TextView textMessage = (TextView) m_2.n(id, root);
+      TextView textMessage = (TextView) ViewBindings.findChildViewById(root, id);
       if (textMessage == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = (TextView) m_2.n(id, root);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      return new LayoutCommonDialogBinding(view, view, textCancel, textConfirm,
+      return new LayoutCommonDialogBinding(view, layoutCard, textCancel, textConfirm,
           textMessage, textTitle);
     }
     // Names the first id that came back null, using the resource's full name.

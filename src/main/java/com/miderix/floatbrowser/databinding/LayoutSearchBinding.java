@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Unlike the item bindings, this one keeps references to all four children as well as the root.
  */
-public final class LayoutSearchBinding implements a_2 {
+public final class LayoutSearchBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -48,7 +48,7 @@ public final class LayoutSearchBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -78,25 +78,25 @@ public final class LayoutSearchBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.et_search;
-      EditText etSearch = (EditText) m_2.n(id, rootView);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) m_2.n(id, rootView);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_clear;
-      ImageView ivClear = (ImageView) m_2.n(id, rootView);
+      ImageView ivClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.recycler_suggestion;
-      RecyclerView recyclerSuggestion = (RecyclerView) m_2.n(id, rootView);
+      RecyclerView recyclerSuggestion = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerSuggestion == null) {
         break missingId;
       }

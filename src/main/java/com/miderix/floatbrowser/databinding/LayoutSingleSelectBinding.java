@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import androidx.cardview.widget.CardView;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root, the content card and the ll_list container. All three are required.
  */
-public final class LayoutSingleSelectBinding implements a_2 {
+public final class LayoutSingleSelectBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -38,7 +38,7 @@ public final class LayoutSingleSelectBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -60,13 +60,13 @@ public final class LayoutSingleSelectBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.content;
-      CardView content = (CardView) m_2.n(id, root);
+      CardView content = (CardView) ViewBindings.findChildViewById(root, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.ll_list;
-      LinearLayout llList = (LinearLayout) m_2.n(id, root);
+      LinearLayout llList = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (llList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the LinearLayout root and the close, reload and star images. The constructor runs only
  * when all three images are found.
  */
-public final class LayoutWebFirstRowBinding implements a_2 {
+public final class LayoutWebFirstRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -42,7 +42,7 @@ public final class LayoutWebFirstRowBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -64,19 +64,19 @@ public final class LayoutWebFirstRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) m_2.n(id, root);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_reload;
-      ImageView ivReload = (ImageView) m_2.n(id, root);
+      ImageView ivReload = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivReload == null) {
         break missingId;
       }
 
       id = R.id.iv_star;
-      ImageView ivStar = (ImageView) m_2.n(id, root);
+      ImageView ivStar = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivStar == null) {
         break missingId;
       }

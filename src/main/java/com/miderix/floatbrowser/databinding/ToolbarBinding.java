@@ -10,12 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.miderix.floatbrowser.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single Toolbar with no child ids, so only the root is checked.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar rootView;
 
@@ -25,7 +25,7 @@ public final class ToolbarBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 

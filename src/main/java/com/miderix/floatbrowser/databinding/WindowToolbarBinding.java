@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.miderix.floatbrowser.R;
 import com.miderix.floatbrowser.view.WrapMotionLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root. The search field, back button and bookmark button are checked to exist but
  * are not stored.
  */
-public final class WindowToolbarBinding implements a_2 {
+public final class WindowToolbarBinding implements ViewBinding {
   @NonNull
   public final WrapMotionLayout rootView;
 
@@ -30,7 +30,7 @@ public final class WindowToolbarBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -58,19 +58,19 @@ public final class WindowToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.et_search;
-      AppCompatEditText etSearch = (AppCompatEditText) m_2.n(id, rootView);
+      AppCompatEditText etSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) m_2.n(id, rootView);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_bookmark_more;
-      ImageView ivBookmarkMore = (ImageView) m_2.n(id, rootView);
+      ImageView ivBookmarkMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBookmarkMore == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.miderix.floatbrowser.databinding;
 
-import a4.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miderix.floatbrowser.R;
 import com.miderix.floatbrowser.view.WebContainer;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root. Every child, including the contents of the toolbar, is checked to exist on
  * inflate but none is stored.
  */
-public final class WindowWebBinding implements a_2 {
+public final class WindowWebBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class WindowWebBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -53,19 +53,19 @@ public final class WindowWebBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_minimal_icon;
-      ImageView ivMinimalIcon = (ImageView) m_2.n(id, root);
+      ImageView ivMinimalIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivMinimalIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_resize;
-      ImageView ivResize = (ImageView) m_2.n(id, root);
+      ImageView ivResize = (ImageView) ViewBindings.findChildViewById(root, id);
       if (ivResize == null) {
         break missingId;
       }
 
       id = R.id.rv_suggestion;
-      RecyclerView rvSuggestion = (RecyclerView) m_2.n(id, root);
+      RecyclerView rvSuggestion = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (rvSuggestion == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class WindowWebBinding implements a_2 {
       // Left as a plain View here. Its type and children are enforced by
       // WindowToolbarBinding.bind, which throws its own exception naming the missing child, so
       // webView is then never checked.
-      View toolbar = m_2.n(id, root);
+      View toolbar = ViewBindings.findChildViewById(root, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class WindowWebBinding implements a_2 {
       WindowToolbarBinding.bind(toolbar);
 
       id = R.id.webView;
-      WebContainer webView = (WebContainer) m_2.n(id, root);
+      WebContainer webView = (WebContainer) ViewBindings.findChildViewById(root, id);
       if (webView == null) {
         break missingId;
       }

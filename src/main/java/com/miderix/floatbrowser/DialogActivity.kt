@@ -2,9 +2,8 @@ package com.miderix.floatbrowser
 
 import android.view.MotionEvent
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
 
-open class DialogVBActivity<VB : ViewBinding> : BaseActivity<VB>() {
+open class DialogActivity : BaseActivity() {
     /**
      * Final so subclasses cannot skip the window sizing.
      */

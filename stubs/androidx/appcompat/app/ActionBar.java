@@ -1,0 +1,21 @@
+// Stand-in for androidx.appcompat, which no registry here serves: the support action bar, with the
+// two calls the app makes under their short names.
+package androidx.appcompat.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Shows or hides the home-as-up arrow. */
+    public void m(boolean show) {
+        bar.setDisplayHomeAsUpEnabled(show);
+    }
+
+    /** Hides the title; the bar and its menu stay. */
+    public void o() {
+        bar.setDisplayShowTitleEnabled(false);
+    }
+}

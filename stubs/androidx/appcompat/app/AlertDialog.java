@@ -1,0 +1,69 @@
+// Stand-in for androidx.appcompat, which no registry here serves: hands on to the platform AlertDialog.
+package androidx.appcompat.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class AlertDialog {
+    private final android.app.AlertDialog dialog;
+
+    AlertDialog(android.app.AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public static class Builder {
+        private final android.app.AlertDialog.Builder builder;
+
+        public Builder(Context context) {
+            builder = new android.app.AlertDialog.Builder(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            builder.setMessage(message);
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(text, listener);
+            return this;
+        }
+
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(textId, listener);
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(textId, listener);
+            return this;
+        }
+
+        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+            builder.setSingleChoiceItems(items, checkedItem, listener);
+            return this;
+        }
+
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            builder.setItems(items, listener);
+            return this;
+        }
+
+        public AlertDialog show() {
+            return new AlertDialog(builder.show());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for androidx.core, which no registry here serves: the platform WindowInsetsController
+// (SDK 30 and later), with the types of android.view.WindowInsets.Type.
+package androidx.core.view;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+public final class WindowInsetsControllerCompat {
+    public static final int BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE;
+
+    private final WindowInsetsController controller;
+
+    public WindowInsetsControllerCompat(Window window, View view) {
+        controller = window.getInsetsController();
+    }
+
+    public void setSystemBarsBehavior(int behavior) {
+        controller.setSystemBarsBehavior(behavior);
+    }
+
+    public void hide(int types) {
+        controller.hide(types);
+    }
+
+    public void show(int types) {
+        controller.show(types);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google's material components, which no registry here serves: a vertical LinearLayout.
+package com.google.android.material.appbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AppBarLayout extends LinearLayout {
+    public AppBarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}
