@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.guide.GuideView
-import app.prefs.PreferenceStore
+import util.PreferenceStore
 
 class GuideLongTapAction(
     private val holder: RecyclerView.ViewHolder

@@ -27,7 +27,7 @@ import app.browser.DragHintView
 import app.browser.FloatingCardView
 import app.browser.WindowHintView
 import app.core.AppCore
-import app.settings.Preferences
+import util.PreferenceStore as Preferences
 import app.settings.WindowParamsHelper
 import app.utils.DisplayUtils
 import app.utils.ErrorReporter

@@ -1,6 +1,6 @@
 package app.overlay
 
-import app.prefs.PreferenceStore
+import util.PreferenceStore
 
 internal object SaveGuideFlagHandler : Function1<Boolean, Unit>{
     override fun invoke(flag: Boolean) {

@@ -21,7 +21,7 @@ import app.dispatch.ArgumentTask
 import app.dispatch.MultiTask
 import app.event.WebWindowEvent
 import app.listener.FocusChangeListener
-import app.prefs.PreferenceStore
+import util.PreferenceStore
 import app.storage.AppSettings
 import app.storage.BrowserDatabase
 import app.task.TaskRunner

@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.PreferenceStore
+import util.PreferenceStore
 import app.model.SettingsItem
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.miderix.floatbrowser.R

@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.PreferenceStore
+import util.PreferenceStore
 import app.model.SettingsItem
 
 /** 保存视频模式开关状态。 */

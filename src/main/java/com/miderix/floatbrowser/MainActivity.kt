@@ -39,7 +39,7 @@ import app.event.MoveTaskToBackEvent
 import app.floatwindow.FloatWindow
 import app.overlay.FloatWindowManager
 import app.helper.PermissionHelper
-import app.helper.PreferenceStore
+import util.PreferenceStore
 import app.model.HomeItem
 import app.storage.BrowserDatabase
 import app.storage.SearchEngineSettings
