@@ -9,8 +9,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.FrameCallbackQueue
 import app.dispatch.ClickDispatcher
-import format.UrlFormatter
-import task.BackgroundRunner
+import app.coroutines.runInBackground
+import app.util.UrlHelper
 import app.ui.utils.AppUtils
 import com.miderix.floatbrowser.R
 import com.miderix.floatbrowser.db.Bookmark
@@ -49,7 +49,7 @@ class BookmarkAdapter : BaseAdapter<RecyclerView.ViewHolder>() {
         val bookmark = bookmarks[position]
         // The favicon is obtained before any view update is queued, so the icon block only assigns
         // it.
-        val icon = BackgroundRunner.execute {
+        val icon = runInBackground {
             view.context.run {
                 val url = bookmark.url
                 AppUtils.createFaviconDrawable(
@@ -73,7 +73,7 @@ class BookmarkAdapter : BaseAdapter<RecyclerView.ViewHolder>() {
             val tv = view.findViewById<TextView>(R.id.tv_bookmark_content)
             val url = bookmark.url
             // A null URL is formatted as an empty string.
-            tv.setText(UrlFormatter.format(url?:""))
+            tv.setText(UrlHelper.formatUrl(url?:""))
         }
     }
 }

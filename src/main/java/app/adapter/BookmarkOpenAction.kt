@@ -11,7 +11,7 @@ internal class BookmarkOpenAction(
      * Reads the position at click time, so a moved row opens its current URL.
      */
     override fun invoke() {
-        AppUtils.sharedInstanceC.overlayManager.openUrl(
+        AppUtils.getOverlayManager().openWindow(
             adapter.bookmarks[holder.adapterPosition].url
         )
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.miderix.floatbrowser.R
-import config.ConfigItem
+import app.model.SettingsItem as ConfigItem
 
 class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -52,7 +52,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
             holder.itemView.setOnClickListener(WindowDragListener(item, holder, 0))
             // Runs after the defaults above, so onBind can override visibility or content.
-            item.onBind?.invoke(holder, item)
+            item.binder?.invoke(holder, item)
         } else if (item.type == 1) {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
@@ -67,7 +67,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).setOnCheckedChangeListener(
                 null
             )
-            item.onBind?.invoke(holder, item)
+            item.binder?.invoke(holder, item)
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).setOnCheckedChangeListener(
                 PopupTouchListener(item, holder)
             )
@@ -75,7 +75,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.VISIBLE
             holder.itemView.setOnClickListener(WindowDragListener(item, holder, 1))
-            item.onBind?.invoke(holder, item)
+            item.binder?.invoke(holder, item)
         }
     }
 

@@ -89,7 +89,7 @@ class HistoryAdapter(
                 val rank = item.data as Rank
                 // The lookup runs off the main thread, and only the first matching history entry
                 // is used.
-                val history = runInBackground { BrowserDatabase.searchHistoryByUrl(rank.url).firstOrNull() }
+                val history = runInBackground { BrowserDatabase.searchHistoryByUrl(rank.url ?: "").firstOrNull() }
                 if (history == null) {
                     // A null url becomes "", which matches none of the hosts below and keeps the
                     // host-derived title.

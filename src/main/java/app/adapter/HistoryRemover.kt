@@ -8,12 +8,11 @@ class HistoryRemover(
 ) : () -> Unit {
 
     /**
-     * Does nothing without an overlay manager. Otherwise it removes by this entry's url.
+     * Does nothing without an overlay manager. Otherwise it opens this entry's url in a window.
      */
     override fun invoke() {
-        val utils = AppUtils.sharedInstanceC
-        if (utils.hasOverlayManager()) {
-            utils.overlayManager.remove(history.url)
+        if (AppUtils.hasOverlayManager()) {
+            AppUtils.getOverlayManager().openWindow(history.url)
         }
     }
 }

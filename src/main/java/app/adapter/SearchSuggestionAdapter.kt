@@ -11,7 +11,7 @@ import com.miderix.floatbrowser.R
 import com.miderix.floatbrowser.db.SearchHistory
 
 class SearchSuggestionAdapter(
-    private val clickListener: (SearchHistory) -> Unit
+    val clickListener: (SearchHistory) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<SearchHistory>()

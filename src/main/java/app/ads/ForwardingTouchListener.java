@@ -1,16 +1,9 @@
 package app.ads;
 
-import a9.Intrinsics;
-
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.inmobi.ads.rendering.InMobiAdActivity;
-import com.inmobi.media.InMobiTouchHandler;
-
-import app.overlay.WebWindow;
-
-import x7.TouchHelper;
+import app.overlay.WebFloatWindow;
 
 /**
  * kind decides both the handler and the type target is cast to. A mismatched pair throws
@@ -28,18 +21,10 @@ public final class ForwardingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (kind) {
-            case 0:
-                return InMobiAdActivity.handleForwardedTouch((InMobiAdActivity) target, view, event);
-            case 1:
-                return InMobiTouchHandler.handleTouch((InMobiTouchHandler) target, view, event);
-            case 2:
-                return TouchHelper.handleTouch((TouchHelper.TouchTarget) target, view, event);
             default:
-                // Any kind other than 0 to 2 treats target as a WebWindow to drag, and always
+                // Every kind treats target as a WebFloatWindow to drag, and always
                 // consumes the event.
-                WebWindow window = (WebWindow) target;
-                Intrinsics.checkNotNullParameter(window, "this$0");
-                Intrinsics.checkNotNullExpressionValue(event, "event");
+                WebFloatWindow window = (WebFloatWindow) target;
                 window.handleDrag(event, null);
                 return true;
         }

@@ -15,10 +15,9 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.annotation.Keep
 import androidx.core.content.res.ResourcesCompat
-import app.ext.dpToPx
 import app.ext.drawCenteredText
 import app.haptic.HapticFeedback
-import app.util.KeyboardUtils
+import ui.KeyboardUtils
 import com.miderix.floatbrowser.R
 
 /**
@@ -37,8 +36,8 @@ class DragHintView(context: Context) : View(context, null, 0) {
     /**
      * Height of the bottom bar in pixels, and also its fully revealed offset.
      */
-    private val bottomHeight = KeyboardUtils.dpToPixels(100)
-    private val sideWidth = KeyboardUtils.dpToPixels(20)
+    private val bottomHeight = KeyboardUtils.dp2px(100)
+    private val sideWidth = KeyboardUtils.dp2px(20)
     private val bottomRect = Rect()
     private val leftRect = Rect()
     private val rightRect = Rect()
@@ -182,7 +181,7 @@ class DragHintView(context: Context) : View(context, null, 0) {
             // closeIcon stays null if loading it failed in onSizeChanged, and the text is drawn
             // instead.
             if(closeIcon!=null){
-                val size = dpToPx(40)
+                val size = KeyboardUtils.dp2px(40)
                 closeIcon?.setBounds(
                     bottomDrawRect.centerX() - size / 2,
                     bottomDrawRect.centerY() - size/2,
@@ -222,8 +221,8 @@ class DragHintView(context: Context) : View(context, null, 0) {
         // Source bitmaps are tiny and stretched into the draw rects, because each gradient varies
         // along one axis only. Bottom is 1 px wide; the sides are 10 dp tall.
         bottomRect.set(0, 0, 1, bottomHeight)
-        leftRect.set(0, 0, sideWidth, KeyboardUtils.dpToPixels(10))
-        rightRect.set(0, 0, sideWidth, KeyboardUtils.dpToPixels(10))
+        leftRect.set(0, 0, sideWidth, KeyboardUtils.dp2px(10))
+        rightRect.set(0, 0, sideWidth, KeyboardUtils.dp2px(10))
         val gradientBottom = LinearGradient(
             bottomRect.left.toFloat(),
             bottomRect.top.toFloat(),

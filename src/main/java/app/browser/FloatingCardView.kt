@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.cardview.widget.CardView
 import app.event.KeyDownEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A card hosted directly in a WindowManager; it forwards back presses and touches to listeners set
@@ -43,7 +44,7 @@ class FloatingCardView(context: Context) : CardView(context, null, 0) {
         // Back key (4) on ACTION_DOWN only, so one press fires the listener once. The event still
         // reaches super.
         if (keyEvent.keyCode == 4 && keyEvent.action == 0) {
-            ma.c_2.b().f(KeyDownEvent(keyEvent))
+            EventBus.getDefault().post(KeyDownEvent(keyEvent))
             backPressedListener?.invoke()
         }
         return super.dispatchKeyEvent(keyEvent)

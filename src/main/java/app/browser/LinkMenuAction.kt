@@ -13,16 +13,17 @@ import app.ui.utils.AppUtils
 import com.applovin.impl.ct
 import com.miderix.floatbrowser.PermissionActivity
 import com.miderix.floatbrowser.view.WebContainer
+import report.ErrorReporter
 
 class LinkMenuAction(private val context: Context, private val url: String, private val container: WebContainer) : (Any?) -> Unit {
 
     override fun invoke(obj: Any?) {
-        // obj must be a Number menu index: 0 bookmark, 1 download, 2 runs TaskRunner. Other values
+        // obj must be a Number menu index: 0 open in a new window, 1 download, 2 runs TaskRunner. Other values
         // do nothing.
         val valueOf = (obj as Number).toInt()
         if (valueOf == 0) {
             PermissionHelper.requestPermission(context) {
-                AppUtils.sharedInstance.bookmarks.addBookmark(url)
+                AppUtils.getOverlayManager().openWindow(url)
             }
             return
         }
@@ -51,7 +52,7 @@ class LinkMenuAction(private val context: Context, private val url: String, priv
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Toast.makeText(context, "Download failed:${e.message}", Toast.LENGTH_SHORT).show()
-                            o5.c_2.a().b(e)
+                            ErrorReporter.getInstance().report(e)
                         }
                     }
                 }

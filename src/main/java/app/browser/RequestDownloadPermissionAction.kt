@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.widget.Toast
 import com.miderix.floatbrowser.PermissionActivity
+import report.ErrorReporter
 
 class RequestDownloadPermissionAction(private val context: Context, private val url: String, private val fileName: String) : () -> Unit {
 
@@ -26,7 +27,7 @@ class RequestDownloadPermissionAction(private val context: Context, private val 
             } catch (e: Exception) {
                 Toast.makeText(context, "Download failed:${e.message}", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
-                o5.c_2.a().b(e)
+                ErrorReporter.getInstance().report(e)
             }
         }
     }

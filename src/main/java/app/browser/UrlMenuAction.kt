@@ -11,13 +11,13 @@ import com.miderix.floatbrowser.EditBookmarkActivity
 
 class UrlMenuAction(private val context: Context, private val text: String) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
-        // obj must be a Number menu index: 0 bookmark, 1 copy, 2 share, 3 edit. Any other index
+        // obj must be a Number menu index: 0 open in a new window, 1 copy, 2 share, 3 edit. Any other index
         // does nothing, and a non-Number throws ClassCastException.
         val valueOf = (obj as Number).toInt()
         when (valueOf) {
             0 -> {
                 PermissionHelper.requestPermission(context) {
-                    AppUtils.sharedInstance.bookmarks.addBookmark(text)
+                    AppUtils.getOverlayManager().openWindow(text)
                 }
                 return
             }

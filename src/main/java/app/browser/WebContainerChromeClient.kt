@@ -10,18 +10,18 @@ import android.webkit.WebView
 import com.miderix.floatbrowser.db.Favicon
 import com.miderix.floatbrowser.view.WebContainer
 
-class WebContainerChromeClient(private val container: WebContainer, private val webView: WebView) : FullscreenVideoChromeClient(container) {
+class WebContainerChromeClient(private val webContainer: WebContainer, private val webView: WebView) : FullscreenVideoChromeClient(webContainer) {
     override fun onHideCustomView() {
         super.onHideCustomView()
-        container.setVideoMode(false)
-        container.callback?.onWindowClosed()
+        webContainer.videoMode = false
+        webContainer.callback?.onWindowClosed()
     }
 
     override fun onProgressChanged(view: WebView?, progress: Int) {
         super.onProgressChanged(view, progress)
         // Progress updates are posted to the container handler instead of being applied directly
         // in the callback.
-        container.handler.post(com.applovin.mediation.nativeAds.adPlacer.a_2(container, view, progress, 3))
+        webContainer.mainHandler.post(com.applovin.mediation.nativeAds.adPlacer.a_2(webContainer, view, progress, 3))
     }
 
     override fun onReceivedIcon(view: WebView?, icon: Bitmap?) {
@@ -36,7 +36,7 @@ class WebContainerChromeClient(private val container: WebContainer, private val 
         // Key derivation runs here and the bitmap work is handed to the container executor, off
         // the callback thread.
         Favicon.getKeyFromUrl(view.url!!).let { urlToKey ->
-            container.executor.execute(androidx.emoji2.text.f_2(icon, urlToKey, icon, 11))
+            webContainer.executor.execute(androidx.emoji2.text.f_2(icon, urlToKey, icon, 11))
         }
     }
 
@@ -44,8 +44,8 @@ class WebContainerChromeClient(private val container: WebContainer, private val 
         super.onShowCustomView(view, customViewCallback)
         // Video mode is switched on here and off in onHideCustomView, so the two calls must stay
         // paired.
-        container.setVideoMode(true)
-        container.callback?.onPageStarted()
+        webContainer.videoMode = true
+        webContainer.callback?.onPageStarted()
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {

@@ -17,14 +17,15 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import app.dispatch.ArgumentTask
 import app.dispatch.MultiTask
-import app.history.HistoryAddedEvent
-import app.history.HistoryClearedEvent
+import app.event.HistoryAddedEvent
+import app.event.HistoryClearedEvent
 import app.storage.BrowserDatabase
 import com.applovin.impl.dt
 import com.miderix.floatbrowser.db.History
 import com.miderix.floatbrowser.db.LiteOrmFactory
 import com.miderix.floatbrowser.view.WebContainer
 import java.util.Objects
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps the history row for each page load up to date and swaps the loading spinner for the page
@@ -49,7 +50,7 @@ class WebContainerClient(private val container: WebContainer, private val contex
                 }
                 // Each finished URL-like load adds exactly 1 to that address's rank count.
                 BrowserDatabase.addRankCount(str, 1L)
-                ma.c_2.b().f(HistoryClearedEvent())
+                EventBus.getDefault().post(HistoryClearedEvent())
             }
         }
 
@@ -72,14 +73,14 @@ class WebContainerClient(private val container: WebContainer, private val contex
 
     override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
         super.onPageStarted(webView, str, bitmap)
-        container.handler.post(dt(container, webView, str, bitmap, 5))
+        container.mainHandler.post(dt(container, webView, str, bitmap, 5))
         if (str != null) {
             if (BrowserDatabase.looksLikeUrl(str)) {
                 // The row is saved with id 0. onPageFinished finds it again through the id read
                 // back from it afterwards.
                 val history = History(0, webView?.title, str, System.currentTimeMillis(), System.currentTimeMillis())
                 LiteOrmFactory.getInstance().save(history)
-                ma.c_2.b().f(HistoryAddedEvent(history))
+                EventBus.getDefault().post(HistoryAddedEvent(history))
                 container.lastLoadTime = history.id
             }
         }
@@ -97,7 +98,7 @@ class WebContainerClient(private val container: WebContainer, private val contex
             Objects.toString(desc)
             // The failing address is kept as the title before the view navigates away and its url
             // changes.
-            container.title = webView?.url
+            container.pageTitle = webView?.url
             webView?.stopLoading()
             webView?.loadUrl("about:blank")
             webView?.clearHistory()
@@ -137,7 +138,7 @@ class WebContainerClient(private val container: WebContainer, private val contex
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         // Returning true tells WebView the crash is handled, so the app process is not killed with
         // the renderer.
-        container.handler.post(MultiTask(container, 10))
+        container.mainHandler.post(MultiTask(container, 10))
         return true
     }
 
@@ -152,13 +153,13 @@ class WebContainerClient(private val container: WebContainer, private val contex
             return super.shouldInterceptRequest(webView, webResourceRequest)
         }
         // Reacts to Google's "sorry/index" page, at most once every five seconds per new URL.
-        if (SystemClock.elapsedRealtime() - container.lastTouchTime >= 5000 && container.url != url.toString()) {
+        if (SystemClock.elapsedRealtime() - container.lastTouchTime >= 5000 && container.pageUrl != url.toString()) {
             if (url.host == "www.google.com") {
                 val path = url.path
                 if (path != null && path.contains("sorry/index", false)) {
                     container.lastTouchTime = SystemClock.elapsedRealtime()
-                    container.url = url.toString()
-                    container.handler.post(ArgumentTask(container, url, 13))
+                    container.pageUrl = url.toString()
+                    container.mainHandler.post(ArgumentTask(container, url, 13))
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
+import com.miderix.floatbrowser.R;
 import com.miderix.floatbrowser.view.WebContainer;
 
 import app.overlay.DialogHost;
@@ -23,9 +24,9 @@ public final class WebDownloadListener implements DownloadListener {
         // The name is guessed from the Content-Disposition header, the URL and the MIME type.
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         DialogHost windowParent = container.windowParent;
-        // Ask for confirmation before downloading; the remaining dialog arguments use their defaults
-        DialogHost.DefaultImpls.showDialog$default(windowParent, "Tips",
+        // Ask for confirmation before downloading; the remaining dialog arguments are the defaults
+        windowParent.showConfirmDialog("Tips",
                 "Are you sure to download " + fileName + " ?",
-                new DownloadConfirmListener(context, url, fileName), null, 0, 0, 56, null);
+                new RequestDownloadPermissionAction(context, url, fileName), null, R.string.confirm, R.string.cancel);
     }
 }

@@ -36,12 +36,12 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             if (type != WebView.HitTestResult.IMAGE_TYPE) {
                 if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     // Offer bookmarking only for links that are not bookmarked yet
-                    List<String> items = BrowserDatabase.INSTANCE.findBookmark(extra) == null
+                    List<String> items = BrowserDatabase.INSTANCE.findBookmarkByUrl(extra) == null
                             ? CollectionsKt.listOf("Open in new Window", "Copy link", "Share link",
                             "Save to bookmark")
                             : CollectionsKt.listOf("Open in new Window", "Copy link", "Share link");
                     DialogHost windowParent = container.windowParent;
-                    windowParent.showMenu(view, items, new LinkMenuListener(context, extra));
+                    windowParent.createMenuView(view, items, new UrlMenuAction(context, extra));
                     // Returning false leaves the long click unconsumed, so the WebView still gets
                     // it.
                     return false;
@@ -53,9 +53,9 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             }
             // Only image and image-link hits reach here, and for both, extra holds the image URL.
             DialogHost windowParent = container.windowParent;
-            windowParent.showMenu(view,
+            windowParent.createMenuView(view,
                     CollectionsKt.listOf("Open in new Window", "Save image", "Share image"),
-                    new ImageMenuListener(context, extra, container));
+                    new LinkMenuAction(context, extra, container));
         }
         return false;
     }

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.view.View
-import app.util.KeyboardUtils
+import ui.KeyboardUtils
 import kotlin.math.max
 
 /**
@@ -64,7 +64,7 @@ class WindowHintView(
         // Grows from 0 to 10 dp and back each second, repeating until detached.
         val valueAnimator = ValueAnimator.ofInt(
             defaultOffset,
-            KeyboardUtils.dpToPixels(10),
+            KeyboardUtils.dp2px(10),
             defaultOffset
         )
 
@@ -102,7 +102,7 @@ class WindowHintView(
         canvas.translate(0f, anchorCenterY)
         canvas.translate(0f, anchorSize)
         canvas.translate(0f, 48 * KeyboardUtils.density)
-        val textWidth = (width - KeyboardUtils.dpToPixels(64))
+        val textWidth = (width - KeyboardUtils.dp2px(64))
 
         // Built once, using the width at first draw; later size changes reuse this layout.
         if(textLayout == null){

@@ -7,30 +7,15 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.inmobi.ads.InMobiBanner;
-import com.inmobi.media.v7_2;
-import com.inmobi.media.w2_2;
-import com.inmobi.unifiedId.InMobiUnifiedIdService;
-import com.inmobi.unifiedId.InMobiUserDataModel;
-import com.ironsource.adapters.inmobi.banner.InMobiBannerAdapter;
-import com.ironsource.environment.thread.IronSourceThreadManager;
 import com.miderix.floatbrowser.FWHelpActivity;
 import com.miderix.floatbrowser.R;
 import com.miderix.floatbrowser.view.WebContainer;
 
-import app.browser.WebContainerClient;
 import app.overlay.DialogHost;
-import overlay.FloatWindow;
+import app.overlay.FloatWindow;
 import app.overlay.WebFloatWindow;
 
-import core.Processor;
-import core.ProcessorTasks;
-
-import java.util.concurrent.CountDownLatch;
-
-import permission.OverlayPermission;
-import refresh.Refresher;
-import sync.Syncer;
+import app.permission.PermissionHelper;
 import ui.ViewTask;
 
 /**
@@ -50,30 +35,6 @@ public final class MultiTask implements Runnable {
     @Override
     public final void run() {
         switch(kind){
-        case 0:
-            v7_2.e((v7_2) target);
-            break;
-        case 1:
-            w2_2.a((w2_2) target);
-            break;
-        case 2:
-            InMobiUnifiedIdService.a((InMobiUserDataModel) target);
-            break;
-        case 3:
-            InMobiBannerAdapter.a((InMobiBanner) target);
-            break;
-        case 4:
-            IronSourceThreadManager.c((CountDownLatch) target);
-            break;
-        case 5:
-            ProcessorTasks.run((Processor) target);
-            break;
-        case 6:
-            Refresher.refresh((Refresher) target);
-            break;
-        case 7:
-            Syncer.sync((Syncer) target);
-            break;
         case 8:
             final FWHelpActivity activity = (FWHelpActivity) target;
             int defaultFlag = FWHelpActivity.DEFAULT_FLAG;
@@ -88,7 +49,7 @@ public final class MultiTask implements Runnable {
             catch (Exception ex) {
                 ex.printStackTrace();
                 try {
-                    OverlayPermission.openSettings(activity);
+                    PermissionHelper.openSettings(activity);
                 }
                 catch (Exception ex2) {
                     ex2.printStackTrace();
@@ -99,11 +60,11 @@ public final class MultiTask implements Runnable {
             // Needs an et_search view in the window. It gets focus first, then all its text is
             // selected so typing replaces it.
             final FloatWindow window = (WebFloatWindow) target;
-            ((AppCompatEditText) window.getWindow().findCachedViewById(R.id.et_search)).requestFocus();
-            final EditText editText = (AppCompatEditText) window.getWindow().findCachedViewById(R.id.et_search);
-            final CharSequence text = ((AppCompatEditText) window.getWindow().findCachedViewById(R.id.et_search)).getText();
+            ((AppCompatEditText) window.getWindow().findCachedView(R.id.et_search)).requestFocus();
+            final EditText editText = (AppCompatEditText) window.getWindow().findCachedView(R.id.et_search);
+            final CharSequence text = ((AppCompatEditText) window.getWindow().findCachedView(R.id.et_search)).getText();
             editText.setSelection(0, text.length());
-            final View searchView = (AppCompatEditText) window.getWindow().findCachedViewById(R.id.et_search);
+            final View searchView = (AppCompatEditText) window.getWindow().findCachedView(R.id.et_search);
             // Posting defers ViewTask kind 3 until this run has returned.
             searchView.post(new ViewTask(searchView, 3));
             break;
@@ -111,7 +72,6 @@ public final class MultiTask implements Runnable {
         // throws.
         default:
             final WebContainer container = (WebContainer) target;
-            int unset_FLAG = WebContainerClient.UNSET_FLAG;
             final DialogHost windowParent = container.windowParent;
             windowParent.dismiss();
             break;

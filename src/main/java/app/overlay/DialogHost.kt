@@ -7,7 +7,7 @@ import com.miderix.floatbrowser.R
  * An interface for hosting dialogs, which can be used to show
  * confirmation dialogs and custom menu dialogs.
  */
-internal interface DialogHost {
+interface DialogHost {
 
     /**
      * Displays a confirmation dialog with the given title and message.
@@ -35,7 +35,7 @@ internal interface DialogHost {
      * @param items the list of menu items
      * @param onItemClick the callback to execute when a menu item is clicked
      */
-    fun createMenuView(anchor: View, items: List<String>, onItemClick: (Int) -> Unit): View
+    fun createMenuView(anchor: View, items: List<String>, onItemClick: (Int) -> Unit): View?
     /** Hides the currently displayed dialog or menu. */
     fun dismiss()
 }

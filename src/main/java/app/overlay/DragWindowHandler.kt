@@ -9,7 +9,7 @@ class DragWindowHandler(private val window: WebFloatWindow, private val event: M
     override fun invoke(value: Int) {
         when(value){
             1 -> {
-                AppUtils.sharedInstance.overlayManager.closeWindow(window)
+                AppUtils.getOverlayManager().closeWindow(window)
                 FirebaseAnalytics.getInstance(window.context).a("drag_close")
             }
             // Values 3 and -3 take the same action.

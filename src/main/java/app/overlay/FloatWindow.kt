@@ -8,6 +8,7 @@ import android.graphics.PixelFormat
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.RectF
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -26,15 +27,16 @@ import androidx.cardview.widget.CardView
 import app.browser.DragHintView
 import app.browser.FloatingCardView
 import app.browser.WindowHintView
-import app.core.AppCore
 import util.PreferenceStore as Preferences
 import app.settings.WindowParamsHelper
-import app.utils.DisplayUtils
-import app.utils.ErrorReporter
+import app.ui.utils.AppUtils
+import report.ErrorReporter
+import ui.KeyboardUtils as DisplayUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.miderix.floatbrowser.FWHelpActivity
 import com.miderix.floatbrowser.MApplication
 import com.miderix.floatbrowser.R
+import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import kotlin.math.min
@@ -73,7 +75,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
      */
     var dragging = false
 
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    protected val handler: Handler = Handler(Looper.getMainLooper())
 
     var tipView: DragHintView? = null
 
@@ -175,9 +177,9 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         // Cascades by the number of open windows n: x = 20dp*(n+1), y = 20dp*n + 80dp. At density
         // 2 with n=2 that gives x=120px, y=240px.
         windowLayoutParams.x =
-            DisplayUtils.dp2px(20) * AppCore.overlayManager.windows.size + DisplayUtils.dp2px(20)
+            DisplayUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + DisplayUtils.dp2px(20)
         windowLayoutParams.y =
-            DisplayUtils.dp2px(20) * AppCore.overlayManager.windows.size + DisplayUtils.dp2px(80)
+            DisplayUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + DisplayUtils.dp2px(80)
         // Lets the window extend into the display cutout area on short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             windowLayoutParams.layoutInDisplayCutoutMode =
@@ -192,7 +194,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
             cardElevation = (5 * DisplayUtils.density)
             setCardBackgroundColor(Color.WHITE)
             windowManager = this@FloatWindow.windowManager
-            windowParams = windowLayoutParams
+            this.windowLayoutParams = windowLayoutParams
         }
         // Each window has a internal content view (such as WebView)
         val contentView = try {
@@ -217,7 +219,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
                     }
 
                     // Remove focus from other windows and add focus to this window
-                    val overlayManager = AppCore.overlayManager
+                    val overlayManager = AppUtils.getOverlayManager()
                     // Gives focus to the touched window and takes it from all others, so key input
                     // goes to the window the user touched.
                     overlayManager.windows.forEach { overlay ->
@@ -318,7 +320,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
                 // Delivered because of FLAG_WATCH_OUTSIDE_TOUCH when the user touches outside this
                 // window.
                 MotionEvent.ACTION_OUTSIDE -> {
-                    AppCore.overlayManager.makeNotFocusable(this)
+                    AppUtils.getOverlayManager().makeNotFocusable(this)
                     return@setDispatchTouchEventListener false
                 }
             }
@@ -326,7 +328,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         }
 
         window.setBackPressedListener {
-            AppCore.overlayManager.makeNotFocusable(this)
+            AppUtils.getOverlayManager().makeNotFocusable(this)
         }
 
         // Add into window manager
@@ -414,7 +416,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
      * Returns null when show never completed. onDone and the hit rectangle go to
      * PopupTouchListener.
      */
-    fun showTouchOverlay(view: View, onDone: (index: Int) -> Unit): View? {
+    fun showTouchOverlay(view: View, onDone: (Boolean) -> Unit): View? {
         if (!this::window.isInitialized) {
             return null
         }
@@ -691,7 +693,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         title: String,
         message: String,
         onConfirm: () -> Unit,
-        onCancel: () -> Unit,
+        onCancel: (() -> Unit)?,
         confirmButton: Int,
         cancelButton: Int
     ) {
@@ -719,7 +721,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         dialog.findViewById<TextView>(R.id.text_message).text = message
         // The callback runs before the dialog is removed.
         dialog.findViewById<TextView>(R.id.text_cancel).setOnClickListener {
-            onCancel()
+            onCancel?.invoke()
             windowManager.removeView(dialog)
         }
         dialog.findViewById<TextView>(R.id.text_confirm).setOnClickListener {
@@ -858,7 +860,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
 
     override fun dismiss() {
         // Closing goes through the overlay manager rather than calling destroy directly.
-        AppCore.overlayManager.closeWindow(this)
+        AppUtils.getOverlayManager().closeWindow(this)
     }
 
     /**
@@ -867,4 +869,12 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
      */
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
+
+    companion object {
+        /** The base directory of the "file://" favicon paths. */
+        val filesDir: File
+            get() = MApplication.getInstance().filesDir
+
+        fun hostOf(url: String): String = Uri.parse(url).host ?: url
+    }
 }

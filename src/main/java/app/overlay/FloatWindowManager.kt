@@ -7,26 +7,27 @@ import android.content.IntentFilter
 import android.view.WindowManager
 import app.event.WindowClosedEvent
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.greenrobot.eventbus.EventBus
 
-internal class FloatWindowManager(private val context: Context) : OverlayBase() {
+class FloatWindowManager(val context: Context) : OverlayBase() {
     lateinit var windowManager: WindowManager; private set
     val windows = ArrayList<FloatWindow>()
 
-    fun openWindow(url: String) {
+    fun openWindow(url: String?) {
         val window = WebFloatWindow(context,url)
-        // Only a window whose show() returns true is tracked; onHide runs before it is added.
+        // Only a window whose show() returns true is tracked; onShow runs before it is added.
         if (window.show()){
-            window.onHide()
+            window.onShow()
             windows.add(window)
             FirebaseAnalytics.getInstance(context).a("window_show")
         }
     }
 
     fun closeWindow(window: FloatWindow) {
-        window.dismiss()
+        window.destroy()
         windows.remove(window)
         // WindowClosedEvent is raised only once no tracked windows remain.
-        if (windows.isEmpty()) ma.c_2.b().f(WindowClosedEvent())
+        if (windows.isEmpty()) EventBus.getDefault().post(WindowClosedEvent())
         FirebaseAnalytics.getInstance(context).a("window_close")
     }
 
@@ -49,7 +50,7 @@ internal class FloatWindowManager(private val context: Context) : OverlayBase() 
         try { context.unregisterReceiver(receiver) } catch(e: Exception) { e.printStackTrace() }
     }
 
-    private val receiver = object: BroadcastReceiver(){
+    val receiver = object: BroadcastReceiver(){
         override fun onReceive(context: Context, intent: Intent?) {
             // Broadcasts that arrive before attach() has set windowManager are ignored.
             if (!::windowManager.isInitialized) return

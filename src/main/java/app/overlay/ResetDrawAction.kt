@@ -5,6 +5,6 @@ package app.overlay
  */
 internal class ResetDrawAction(private val floatWindow: FloatWindow) : () -> Unit {
     override fun invoke() {
-        floatWindow.tipView?.setDrawWhat(0)
+        floatWindow.tipView?.drawWhat = 0
     }
 }

@@ -9,6 +9,6 @@ internal class ShowBlurAction(private val floatWindow: FloatWindow) : () -> Unit
             floatWindow.showTipView()
         }
         // Still null when showTipView returned early, for example without overlay permission.
-        floatWindow.tipView?.setDrawWhat(3)
+        floatWindow.tipView?.drawWhat = 3
     }
 }

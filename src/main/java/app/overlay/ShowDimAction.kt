@@ -9,6 +9,6 @@ internal class ShowDimAction(private val floatWindow: FloatWindow) : () -> Unit 
             floatWindow.showTipView()
         }
         // Still null when showTipView returned early, for example without overlay permission.
-        floatWindow.tipView?.setDrawWhat(4)
+        floatWindow.tipView?.drawWhat = 4
     }
 }

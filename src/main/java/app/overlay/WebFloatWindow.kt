@@ -19,28 +19,29 @@ import app.ads.ForwardingTouchListener
 import app.browser.callbacks.SearchEditorActionListener
 import app.dispatch.ArgumentTask
 import app.dispatch.MultiTask
-import app.event.WebWindowEvent
+import app.event.MoveTaskToBackEvent
 import app.listener.FocusChangeListener
 import util.PreferenceStore
-import app.storage.AppSettings
+import app.storage.SearchEngineSettings
 import app.storage.BrowserDatabase
 import app.task.TaskRunner
 import app.ui.utils.AppUtils
-import app.utils.KeyboardUtils
+import ui.KeyboardUtils
 import com.miderix.floatbrowser.R
 import com.miderix.floatbrowser.db.SearchHistory
 import com.miderix.floatbrowser.view.WebContainer
 import com.miderix.floatbrowser.view.WrapMotionLayout
 import kotlinx.coroutines.launch
+import app.coroutines.runInBackground as withIo
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.Executors
 
 class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatWindow(context), WebContainer.WebContainerCallback {
 
-    private var startWindowX = 0
-    private var startWindowY = 0
+    var startWindowX = 0
+    var startWindowY = 0
     private var dragging2 = false
-    private lateinit var webContainer: WebContainer
+    lateinit var webContainer: WebContainer
     /**
      * Starts outside every zone value (-3..3) so the first zone found during a drag always differs
      * and fires its action.
@@ -88,15 +89,15 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         }
     }
 
-    override fun onShow() {
+    override fun onHide() {
         // Before setView, webContainer is unset, so there is nothing to pause.
         if (!::webContainer.isInitialized) return
         webContainer.webView.onPause()
     }
 
 
-    override fun onHide() {
-        // Hidden before any view was set: the window is closed through the overlay manager
+    override fun onShow() {
+        // Shown before any view was set: the window is closed through the overlay manager
         // instead.
         if(!::webContainer.isInitialized) {
             AppUtils.getOverlayManager()?.closeWindow(this)
@@ -107,15 +108,15 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setView(contentView: View) {
-        view = contentView
+        super.setView(contentView)
         // Resting elevation. A drag raises it to 5 × density and release restores it.
-        elevation = 3 * KeyboardUtils.getDensity()
+        setElevation(3 * KeyboardUtils.density)
         webContainer = contentView.findViewById(R.id.webView)
         webContainer.setParent(this)
-        webContainer.setCallback(this)
+        webContainer.callback = this
         window.findViewById<RecyclerView>(R.id.rv_suggestion).adapter = suggestionAdapter
         (contentView.findViewById<View>(R.id.toolbar) as WrapMotionLayout).setDispatchTouchEventListener { ev ->
-            executor.execute(ArgumentTask(ev, this, 12))
+            executor.execute(ArgumentTask(MotionEvent.obtain(ev), this, 12))
         }
         (contentView.findViewById<ImageView>(R.id.iv_bookmark_more)).setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 11))
         contentView.findViewById<AppCompatEditText>(R.id.et_search).onFocusChangeListener = FocusChangeListener(this, 1)
@@ -132,15 +133,15 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
             contentView.findViewById<AppCompatEditText>(R.id.et_search).removeTextChangedListener(editTextWatcher)
             contentView.findViewById<AppCompatEditText>(R.id.et_search).setText(initialUrl.trim().trimEnd('/'))
             contentView.findViewById<AppCompatEditText>(R.id.et_search).addTextChangedListener(editTextWatcher)
-            if(AppSettings.isWindowEventEnabled()) {
-                EventBus.getDefault().post(WebWindowEvent())
+            if(SearchEngineSettings.isHideMainPageWhileOpenWindow) {
+                EventBus.getDefault().post(MoveTaskToBackEvent())
             }
         }
     }
     /**
      * A toolbar that is not shown takes no height, so the web area gets the whole window height.
      */
-    private val toolbarHeight
+    val toolbarHeight
     get() =
         if(!contentView.findViewById<View>(R.id.toolbar).isShown) 0
         else contentView.findViewById<MotionLayout>(R.id.toolbar).measuredHeight
@@ -149,7 +150,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
      */
     private val minHeight
     get() =
-        if(webContainer.videoMode) (minWidth / 16f * 9).toInt()
+        if(webContainer.videoMode) (getMinWidth() / 16f * 9).toInt()
         else context.resources.getDimensionPixelSize(R.dimen.window_default_min_height)
 
     private fun animateLayout(isVideo: Boolean) {
@@ -231,15 +232,15 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
     override fun stopDrag() {
         dragging = false
         if(!webContainer.videoMode) {
-            layoutParams.width = defaultWidth
-            layoutParams.height = defaultHeight
+            layoutParams.width = getDefaultWidth()
+            layoutParams.height = getDefaultHeight()
             window.findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
             window.findViewById<WebContainer>(R.id.webView).visibility = View.VISIBLE
-            // onHide resumes the WebView paused in startDrag, since webContainer is set by now.
-            onHide()
+            // onShow resumes the WebView paused in startDrag, since webContainer is set by now.
+            onShow()
             window.setRadius(context.resources.getDimension(R.dimen.window_radius))
         } else {
-            layoutParams.width = tvModeWidth
+            layoutParams.width = getTvModeWidth()
             // Only the width is kept for video mode. The height always follows at 16:9, e.g. 640
             // gives 360.
             layoutParams.height = (layoutParams.width / 16f * 9).toInt()
@@ -251,8 +252,8 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         animateLayout(webContainer.videoMode)
     }
 
-    override fun dismiss2() {
-        super.dismiss2()
+    override fun destroy() {
+        super.destroy()
         if(!::webContainer.isInitialized) return
         try {
             // A blank page is loaded before destroy so the current page is unloaded first.
@@ -279,8 +280,8 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         }
     }
 
-    private var downRawX = 0f
-    private var downRawY = 0f
+    var downRawX = 0f
+    var downRawY = 0f
     private var downTime = 0L
     private var startWidth = 0
     private var startHeight = 0
@@ -316,13 +317,13 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
                     var newHeight = startHeight + (event.rawY - downRawY).toInt()
 
                     // 最小尺寸限制
-                    if (newWidth < minWidth) newWidth = minWidth
+                    if (newWidth < getMinWidth()) newWidth = getMinWidth()
                     if (newHeight < minHeight) newHeight = minHeight
 
                     // 防止超出屏幕边界
-                    if (newWidth > screenWidth - layoutParams.x - padding) newWidth = screenWidth - layoutParams.x - padding
+                    if (newWidth > getScreenWidth() - layoutParams.x - getPadding()) newWidth = getScreenWidth() - layoutParams.x - getPadding()
                     // The screen-edge caps run after the minimums, so on a small screen they win.
-                    if (newHeight > screenHeight - layoutParams.y - padding) newHeight = screenHeight - layoutParams.y - padding
+                    if (newHeight > getScreenHeight() - layoutParams.y - getPadding()) newHeight = getScreenHeight() - layoutParams.y - getPadding()
 
                     layoutParams.width = newWidth
                     layoutParams.height = newHeight
@@ -385,11 +386,11 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
             // 左侧边缘
             x < leftRightZone -> callback(-3)
             // 右侧边缘
-            x > screenWidth - leftRightZone -> callback(3)
+            x > getScreenWidth() - leftRightZone -> callback(3)
             // 底部中间大矩形区域
-            y > screenHeight - bottomZone && x in ((screenWidth/2-(30.px))..(screenWidth/2+(30.px))) -> callback(1)
+            y > getScreenHeight() - bottomZone && x in ((getScreenWidth()/2-(KeyboardUtils.dp2px(30)))..(getScreenWidth()/2+(KeyboardUtils.dp2px(30)))) -> callback(1)
             // 下 1/3 区域
-            y > screenHeight * 2f / 3 -> callback(2)
+            y > getScreenHeight() * 2f / 3 -> callback(2)
             // 上 2/3 区域 (0)
             else -> callback(0)
         }
@@ -409,7 +410,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
                 // triggers its action.
                 edgeZone = -1
                 runOnMainThread {
-                    elevation = 5 * KeyboardUtils.getDensity()
+                    setElevation(5 * KeyboardUtils.density)
                     showTipView()
                 }
             }
@@ -425,7 +426,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
                     startWindowY = layoutParams.y
                     edgeZone = -1
                     runOnMainThread {
-                        elevation = 5 * KeyboardUtils.getDensity()
+                        setElevation(5 * KeyboardUtils.density)
                         showTipView()
                     }
                 }
@@ -477,7 +478,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
             MotionEvent.ACTION_CANCEL -> {
                 dragging2 = false
                 runOnMainThread {
-                    elevation = 3 * KeyboardUtils.getDensity()
+                    setElevation(3 * KeyboardUtils.density)
                     tipView?.let { windowManager.removeViewImmediate(it) }
                     tipView = null
                 }
@@ -531,21 +532,24 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         // Undoes onPageStarted: the toolbar comes back, the default size returns, and the
         // forwarding touch listener is removed.
         window.findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
-        layoutParams.width = defaultWidth
-        layoutParams.height = defaultHeight
+        layoutParams.width = getDefaultWidth()
+        layoutParams.height = getDefaultHeight()
         layoutParams.x = clampX(layoutParams.x)
         layoutParams.y = clampY(layoutParams.y)
         webContainer.setOnTouchListener(null)
         animateLayout(false)
     }
 
-    override fun createContent(root: ViewGroup?): View {
+    /** Hosts the in-window popups such as the more menu. */
+    fun overlayContainer(): ViewGroup = window
+
+    override fun createContent(root: ViewGroup): View {
         val contentView = LayoutInflater.from(context).inflate(R.layout.window_web, root, false)
         return contentView
     }
 
     override fun onTouchEvent2(ev: MotionEvent) {
-        handleTouch(ev)
+        handleDrag(ev, null)
     }
 
     override fun onPageFinished() {
@@ -568,7 +572,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         // Page loads switch to the 16:9 video layout without a toolbar, and touches on the web
         // area are forwarded.
         window.findViewById<View>(R.id.toolbar).visibility = View.GONE
-        layoutParams.width = tvModeWidth
+        layoutParams.width = getTvModeWidth()
         layoutParams.height = (layoutParams.width / 16f * 9).toInt()
         webContainer.setOnTouchListener(ForwardingTouchListener(this, 3))
         animateLayout(true)

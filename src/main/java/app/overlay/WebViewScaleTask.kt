@@ -6,16 +6,16 @@ import com.miderix.floatbrowser.R
 
 class WebViewScaleTask(private val window: WebFloatWindow, private val scale: Float) : Runnable {
     override fun run() = with(window){
-        val params = webView.layoutParams as ConstraintLayout.LayoutParams
+        val params = webContainer.layoutParams as ConstraintLayout.LayoutParams
         // The size is divided by scale so the scaled view fills the window below the toolbar; for
         // example, 600 at scale 1.5 gives 400.
         params.width = (layoutParams.width / scale).toInt()
         params.height = ((layoutParams.height - toolbarHeight) / scale).toInt()
-        webView.layoutParams = params
-        webView.scaleX = scale
-        webView.scaleY = scale
+        webContainer.layoutParams = params
+        webContainer.scaleX = scale
+        webContainer.scaleY = scale
         updateLayout()
         contentView.findViewById<View>(R.id.toolbar)?.animate()?.alpha(1f)?.setDuration(100)?.start()
-        webView.visibility = View.VISIBLE
+        webContainer.visibility = View.VISIBLE
     }
 }

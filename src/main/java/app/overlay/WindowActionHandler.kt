@@ -10,7 +10,7 @@ class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, U
     override fun invoke(value: Int) {
         when(value){
             0 -> {
-                val myWindows = AppUtils.sharedInstance.overlayManager
+                val myWindows = AppUtils.getOverlayManager()
                 // The window is already last in the list, so no reorder is done.
                 if (myWindows.windows.indexOf(window) == myWindows.windows.size - 1) return
                 // Moving it to the list end and re-adding its view keeps the list order in step
@@ -27,7 +27,7 @@ class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, U
             }
             1 -> {
                 // Nothing happens while the page has no URL.
-                window.webView.webView.url?.let { url ->
+                window.webContainer.webView.url?.let { url ->
                     window.windowManager.removeView(window.window)
                     try {
                         val context = window.context
@@ -35,10 +35,10 @@ class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, U
                             // NEW_TASK is needed because this context may not be an Activity.
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             val bundle = Bundle()
-                            window.webView.webView.saveState(bundle)
+                            window.webContainer.webView.saveState(bundle)
                             putExtra("extra",bundle)
                             putExtra("url",url)
-                            putExtra("index",AppUtils.sharedInstance.overlayManager.windows.indexOf(window))
+                            putExtra("index",AppUtils.getOverlayManager().windows.indexOf(window))
                         }
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -47,16 +47,16 @@ class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, U
                         val intent = Intent(context, WebActivity::class.java).apply {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             putExtra("url",url)
-                            putExtra("index",AppUtils.sharedInstance.overlayManager.windows.indexOf(window))
+                            putExtra("index",AppUtils.getOverlayManager().windows.indexOf(window))
                         }
                         context.startActivity(intent)
                     }
                 }
             }
             2 -> {
-                val url = window.webView.url
-                val title = window.webView.title
-                val drawable = window.context.createIconDrawable(url)
+                val url = window.webContainer.getUrl()
+                val title = window.webContainer.getTitle()
+                val drawable = AppUtils.createIconDrawable(window.context, url)
                 // A bookmark needs a URL, an icon and a non-empty title; otherwise the user is
                 // asked to wait.
                 if (url != null && drawable != null && !title.isNullOrEmpty()){

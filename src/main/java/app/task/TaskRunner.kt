@@ -4,26 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.URLUtil
-import android.webkit.WebView
 import android.widget.Toast
-import androidx.activity.m_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.FileProvider
 import app.overlay.SaveGuideFlagHandler
 import app.overlay.WebViewScaleTask
-import app.overlay.WebWindow
-import app.storage.SearchEngineSettings
+import app.overlay.WebFloatWindow
 import com.miderix.floatbrowser.R
-import links.UrlHandler
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import page.PageEvent
 import report.ErrorReporter
-import selection.ItemSelection
-import settings.SettingsPresenter
 import util.ImageCache
 import util.PreferenceStore
-import web.WebViewHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -41,27 +33,22 @@ class TaskRunner(
         // kind decides what target and payload must be, and a mismatched pair throws
         // ClassCastException at the cast.
         when (kind) {
-            0 -> PageLoader.onPageEvent(target as PageLoader, payload as PageEvent)
-            1 -> SettingsPresenter.onItemSelected(target as SettingsPresenter, payload as ItemSelection)
-            2 -> UrlHandler.handleUrl(target as UrlHandler, payload as String)
-            3 -> WebViewHelper.updateWebView(target as WebViewHelper, payload as WebView)
             4 -> {
-                val w = target as WebWindow
+                val w = target as WebFloatWindow
                 val root = payload as View
-                val windowRoot = w.getRootView()
+                val windowRoot = w.window
                 val toolbar = windowRoot.findViewById<MotionLayout>(R.id.toolbar)
-                toolbar.setProgress(w.getProgress())
-                SearchEngineSettings.INSTANCE
+                toolbar.setProgress(w.getWidthRatio())
                 // The drag listener is attached only while "isGuideMoveWindow" is true, and it
                 // counts as true when never stored.
                 if (PreferenceStore
                         .PreferenceEditor.getInstance().getBoolean("isGuideMoveWindow", true)) {
                     val toolbar = root.findViewById<View>(R.id.toolbar)
-                    w.attachDragListener(toolbar, SaveGuideFlagHandler.INSTANCE)
+                    w.showTouchOverlay(toolbar, SaveGuideFlagHandler)
                 }
                 val scale = w.getScale()
-                w.getRootView().findViewById<MotionLayout>(R.id.toolbar)
-                    .setProgress(w.getProgress())
+                w.window.findViewById<MotionLayout>(R.id.toolbar)
+                    .setProgress(w.getWidthRatio())
                 // The scale read earlier is applied 100 ms later by WebViewScaleTask, after the
                 // root view has had time to lay out.
                 root.postDelayed(WebViewScaleTask(w, scale), 100L)
@@ -120,8 +107,7 @@ class TaskRunner(
                             .getInstance().report(e)
                     }
                 }
-                val pkg = m_2.d(
-                    ctx.applicationContext.packageName, ".provider")
+                val pkg = ctx.applicationContext.packageName + ".provider"
                 // A null path means decoding or downloading failed, and no viewer is started.
                 if (filePath == null) return
                 val file = File(filePath)
@@ -137,7 +123,7 @@ class TaskRunner(
                 }
             }
             else -> {
-                // Any kind outside 0 to 5 lands here; a null exception message shows as "null".
+                // Any kind other than 4 and 5 lands here; a null exception message shows as "null".
                 val context = target as Context
                 val error = payload as Exception
                 Toast.makeText(context, error.message.toString(), Toast.LENGTH_SHORT)

@@ -25,19 +25,18 @@ public final class BackOrCloseClick implements View.OnClickListener {
 
         int defaultIndex = WebActivity.DEFAULT_INDEX;
 
-        a9.k_2.g(activity, "this$0");
-        if (((WebContainer) activity.findCachedView(R.id.webView)).canGoBack()) {
-            ((WebContainer) activity.findCachedView(R.id.webView)).webView.goBack();
+        if (((WebContainer) activity.findViewById(R.id.webView)).canGoBack()) {
+            ((WebContainer) activity.findViewById(R.id.webView)).webView.goBack();
             // Returning here keeps the activity and its window open while page history remains.
             return;
         }
         activity.finish();
-        if (AppUtils.sharedInstanceC.hasOverlayManager()) {
-            FloatWindow floatWindow = AppUtils.sharedInstanceC.getOverlayManager().findWindow(index);
+        if (AppUtils.hasOverlayManager()) {
+            FloatWindow floatWindow = AppUtils.getOverlayManager().getWindowAt(index);
             if (floatWindow != null) {
                 // The window is removed only when an overlay manager exists and holds this index;
                 // otherwise only the activity closes.
-                AppUtils.sharedInstanceC.getOverlayManager().removeWindow(floatWindow);
+                AppUtils.getOverlayManager().closeWindow(floatWindow);
             }
         }
     }

@@ -14,7 +14,7 @@ internal class ClearHistoryClickListener(private val activity: SettingsActivity)
         AlertDialog.Builder(activity)
             .setTitle("Warn")
             .setMessage("Do you want to remove all visit history?")
-            .setPositiveButton("Yes", HistoryClearDialogClick)
+            .setPositiveButton("Yes", HistoryClearDialogClick.clearHistoryAction)
             .setNegativeButton("No", null)
             .show()
     }

@@ -2,13 +2,13 @@ package app.browser.callbacks;
 
 import android.content.DialogInterface;
 
-import com.miderix.floatbrowser.MainActivity;
 import com.miderix.floatbrowser.db.History;
 import com.miderix.floatbrowser.db.LiteOrmFactory;
 
 import app.storage.BrowserDatabase;
 import app.storage.SearchEngineSettings;
-import events.HistoryClearedEvent;
+import app.event.HistoryClearedEvent;
+import org.greenrobot.eventbus.EventBus;
 import util.PreferenceStore;
 
 /**
@@ -27,7 +27,6 @@ public final class HistoryClearDialogClick implements DialogInterface.OnClickLis
         int mode = this.mode;
 
         if(mode == 0) {
-            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
 
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
             PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
@@ -39,7 +38,7 @@ public final class HistoryClearDialogClick implements DialogInterface.OnClickLis
             LiteOrmFactory.INSTANCE.getInstance().delete(History.class);
             // The event is created only after the delete has run, so it always follows a completed
             // removal.
-            ma.c_2.b().f(new HistoryClearedEvent());
+            EventBus.getDefault().post(new HistoryClearedEvent());
         }
     }
 

@@ -9,6 +9,6 @@ internal class OpenSettingsItemHandler(private val activity: SettingsActivity) :
     Function2<RecyclerView.ViewHolder, SettingsItem, Unit> {
     override fun invoke(holder: RecyclerView.ViewHolder, item: SettingsItem) {
         // Opens with the fixed title "Settings", whichever row was tapped.
-        SettingsActivity.start(activity, "Settings")
+        SettingsActivity.sendFeedbackEmail(activity, "Settings")
     }
 }

@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.PermissionHelper
+import app.permission.PermissionHelper
 import app.model.SettingsItem
 import com.miderix.floatbrowser.SettingsActivity
 
@@ -10,7 +10,7 @@ internal class PrivacyPolicyItemClickHandler(private val activity: SettingsActiv
     override fun invoke(holder: RecyclerView.ViewHolder, item: SettingsItem) {
         // The opener is handed to runWithPermission rather than called here, so that helper
         // decides when it runs.
-        PermissionHelper.runWithPermission(activity,
+        PermissionHelper.requestPermission(activity,
             PrivacyPolicyOpener
         )
     }

@@ -6,6 +6,6 @@ import app.ui.utils.AppUtils
 internal object PrivacyPolicyOpener : Function0<Unit> {
     override fun invoke() {
         // Loads the policy through the shared overlay manager, not a new activity.
-        AppUtils.overlayManager.loadUrl("http://privacy.example/privacy.html");
+        AppUtils.getOverlayManager().openWindow("http://privacy.example/privacy.html");
     }
 }

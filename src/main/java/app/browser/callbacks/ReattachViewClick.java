@@ -6,6 +6,7 @@ import com.miderix.floatbrowser.WebActivity;
 
 import app.overlay.FloatWindow;
 import app.ui.utils.AppUtils;
+import report.ErrorReporter;
 
 /**
  * Closes the web activity and puts the floating window with the same index back on screen.
@@ -22,12 +23,11 @@ public final class ReattachViewClick implements View.OnClickListener {
 
         int defaultIndex = WebActivity.DEFAULT_INDEX;
 
-        a9.k_2.g(activity, "this$0");
         // The activity is finished first; the window is re-added only afterwards, and only if the
         // overlay manager knows this index.
         activity.finish();
-        if (AppUtils.sharedInstanceC.hasOverlayManager()) {
-            FloatWindow f = AppUtils.sharedInstanceC.getOverlayManager().findWindow(index);
+        if (AppUtils.hasOverlayManager()) {
+            FloatWindow f = AppUtils.getOverlayManager().getWindowAt(index);
             if (f != null) {
                 try {
                     // A view already attached cannot be added to the window manager again, so only
@@ -38,7 +38,7 @@ public final class ReattachViewClick implements View.OnClickListener {
                 } catch (Exception e) {
                     // A failed re-add is logged and reported, and the activity stays finished.
                     e.printStackTrace();
-                    o5.c_2.a().b(e);
+                    ErrorReporter.getInstance().report(e);
                 }
             }
         }

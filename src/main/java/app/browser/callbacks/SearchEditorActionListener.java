@@ -32,7 +32,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
             final int flag = WebActivity.DEFAULT_INDEX;
 
-            a9.k_2.g(activity, "this$0");
             // 6 is EditorInfo.IME_ACTION_DONE
             if (event != 6) {
                 // Actions other than Done return false and keep their default handling.
@@ -42,13 +41,12 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             // Text that does not look like a URL becomes a search query; otherwise it is loaded as
             // an address with the https prefix ensured.
             if (!BrowserDatabase.INSTANCE.looksLikeUrl(obj)) {
-                ((WebContainer) activity.findCachedView(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.buildSearchUrl(obj));
+                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.buildSearchUrl(obj));
             } else {
-                ((WebContainer) activity.findCachedView(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.ensureHttpsPrefix(obj));
+                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.ensureHttpsPrefix(obj));
             }
             AppCompatEditText appCompatEditText =
-                    (AppCompatEditText) activity.findCachedView(R.id.et_search);
-            a9.k_2.f(appCompatEditText, "et_search");
+                    (AppCompatEditText) activity.findViewById(R.id.et_search);
             // The keyboard is hidden only after the load has started.
             KeyboardUtils.hideKeyboard(appCompatEditText);
             return true;
@@ -56,7 +54,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
             WebFloatWindow window = (WebFloatWindow) this.target;
 
-            a9.k_2.g(window, "this$0");
             // Only Done starts a search in the floating window.
             if (event != 6) {
                 return false;

@@ -25,15 +25,11 @@ public final class SearchEngineChoiceClick implements DialogInterface.OnClickLis
         SettingsActivity settingsActivity = this.activity;
         RecyclerView.ViewHolder viewHolder = this.holder;
 
-        a9.k_2.g(items, "$items");
-        a9.k_2.g(settingsActivity, "this$0");
-        a9.k_2.g(viewHolder, "$v");
         dialogInterface.dismiss();
         SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
         // which indexes items, so the array must match the list the dialog shows; which 1 picks
         // items[1].
         String engine = items[which];
-        a9.k_2.g(engine, "engine");
         PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
         // The engine is stored as the item text itself, not as its index.
         PreferenceStore.PreferenceEditor.getInstance().put("key_search_engine", engine);

@@ -2,13 +2,13 @@ package app.browser.callbacks;
 
 import android.content.DialogInterface;
 
-import com.miderix.floatbrowser.MainActivity;
 import com.miderix.floatbrowser.db.LiteOrmFactory;
 import com.miderix.floatbrowser.db.SearchHistory;
 
 import app.storage.BrowserDatabase;
 import app.storage.SearchEngineSettings;
-import events.HistoryClearedEvent;
+import app.event.HistoryClearedEvent;
+import org.greenrobot.eventbus.EventBus;
 import util.PreferenceStore;
 
 /**
@@ -28,7 +28,6 @@ public final class SearchHistoryClearDialogClick implements DialogInterface.OnCl
         int mode = this.mode;
 
         if(mode == 0) {
-            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
 
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
             PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
@@ -39,7 +38,7 @@ public final class SearchHistoryClearDialogClick implements DialogInterface.OnCl
             // Deletes every SearchHistory row at once; browsing History is left alone.
             LiteOrmFactory.INSTANCE.getInstance().delete(SearchHistory.class);
             // Search history reuses HistoryClearedEvent, created only after the delete has run.
-            ma.c_2.b().f(new HistoryClearedEvent());
+            EventBus.getDefault().post(new HistoryClearedEvent());
         }
     }
     public SearchHistoryClearDialogClick(int mode) {

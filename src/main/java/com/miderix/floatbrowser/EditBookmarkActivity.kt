@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.miderix.floatbrowser.db.Bookmark
 import com.miderix.floatbrowser.db.LiteOrmFactory
-import events.BookmarkChangedEvent
+import app.event.BookmarkChangedEvent
 import org.greenrobot.eventbus.EventBus
 import app.storage.BrowserDatabase
 
@@ -45,7 +45,7 @@ class EditBookmarkActivity : BaseActivity() {
             bookmark.url = urlView.text.toString()
 
             // The write comes before the event, so subscribers that reload see the saved values.
-            BrowserDatabase.addBookmark(bookmark)
+            BrowserDatabase.saveBookmark(bookmark)
             EventBus.getDefault().post(BookmarkChangedEvent())
 
             onBackPressed()

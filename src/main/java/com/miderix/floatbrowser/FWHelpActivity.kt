@@ -10,8 +10,7 @@ import com.applovin.impl.mediation.debugger.ui.testmode.c_2
 import com.applovin.impl.mediation.debugger.ui.testmode.d
 import com.applovin.mediation.nativeAds.a_2
 import app.dispatch.MultiTask
-import launcher.SettingsLauncher
-import util.PermissionHelper
+import app.permission.PermissionHelper
 
 class FWHelpActivity: DialogActivity() {
     private val handler = Handler()
@@ -41,7 +40,7 @@ class FWHelpActivity: DialogActivity() {
             // Only requestCode 1 reopens the settings screen when the permission is still missing.
             if (requestCode == 1) {
                 try {
-                    SettingsLauncher.open(this)
+                    PermissionHelper.openSettings(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -24,11 +24,8 @@ class MApplication : Application() {
         // Set first so getInstance works from here on. Calling getInstance before this throws
         // UninitializedPropertyAccessException.
         instance = this
-        KeyboardUtils.density = resources.displayMetrics.density
-        KeyboardUtils.touchSlop = ViewConfiguration.get(this).scaledTouchSlop
-
         // The database is initialized before the storage writes below.
-        initDatabase(this)
+        initialize(this)
 
         // Written only when absent, so later starts keep the first timestamp.
         if (!PreferenceStore.PreferenceEditor.getInstance().prefs.containsKey("firstInstall")) {
@@ -108,7 +105,9 @@ class MApplication : Application() {
 
         fun getInstance(): MApplication = instance
 
-        fun initDatabase(context: Context) {
+        fun initialize(context: Context) {
+            KeyboardUtils.density = context.resources.displayMetrics.density
+            KeyboardUtils.touchSlop = ViewConfiguration.get(context).scaledTouchSlop
             LiteOrmFactory.init(context)
         }
 

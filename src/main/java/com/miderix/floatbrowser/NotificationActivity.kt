@@ -2,7 +2,7 @@ package com.miderix.floatbrowser
 
 import android.os.Bundle
 import app.ui.utils.AppUtils
-import overlay.FloatWindow
+import app.overlay.FloatWindow
 import java.util.ArrayList
 
 class NotificationActivity : DialogActivity() {
@@ -10,7 +10,7 @@ class NotificationActivity : DialogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val om = AppUtils.sharedInstance.overlayManager
+            val om = AppUtils.getOverlayManager()
             // The loop runs over a copy, so closing a window that alters om.windows does not
             // disturb it.
             val mList = ArrayList<FloatWindow>()

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
-import d0.a_2
+import androidx.core.content.ContextCompat
 
 class PermissionActivity : DialogActivity() {
 
@@ -19,7 +19,7 @@ class PermissionActivity : DialogActivity() {
 
         fun requestStoragePermission(context: Context, callback: () -> Unit) {
 
-            val hasPermission: Int = a_2.a(
+            val hasPermission: Int = ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )

@@ -8,22 +8,23 @@ import android.os.Build
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.callbacks.ClearHistoryClickListener
-import callbacks.ClearSearchHistoryClickListener
+import app.browser.callbacks.ClearSearchHistoryClickListener
 import app.browser.callbacks.ConfigSwitchBinder
 import app.browser.callbacks.ConfigTextBinder
-import callbacks.HideMainPageSwitchSaver
+import app.browser.callbacks.HideMainPageSwitchSaver
 import app.browser.callbacks.OpenSettingsItemHandler
 import app.browser.callbacks.PrivacyPolicyItemClickHandler
 import app.browser.callbacks.SearchEngineDialogHandler
-import callbacks.ShowHistorySwitchBinder
-import callbacks.ShowHistorySwitchSaver
+import app.browser.callbacks.ShowHistorySwitchBinder
+import app.browser.callbacks.ShowHistorySwitchSaver
 import app.browser.callbacks.VideoModeSwitchBinder
 import app.browser.callbacks.VideoModeSwitchSaver
-import model.ConfigItem
-import permission.PermissionHelper
+import app.model.SettingsItem as ConfigItem
+import app.permission.PermissionHelper
 
 class SettingsActivity : BaseActivity() {
 
+    @JvmField
     val adapter = ConfigAdapter()
 
     /**
@@ -81,7 +82,7 @@ class SettingsActivity : BaseActivity() {
                     ConfigItem(
                         0,
                         "Feedback",
-                        clickListener = OpenSettingsItemHandler(context = this@SettingsActivity)
+                        clickListener = OpenSettingsItemHandler(activity = this@SettingsActivity)
                     ),
                     ConfigItem(
                         0,
@@ -117,7 +118,7 @@ class SettingsActivity : BaseActivity() {
                 body += "\n OS API Level: " + Build.VERSION.SDK_INT
                 body += "\n Device: " + Build.DEVICE
                 body += "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")"
-                body += "\n Overlay Enable: " + PermissionHelper.isOverlayEnabled(activity)
+                body += "\n Overlay Enable: " + PermissionHelper.hasPermission(activity)
                 body += "\n From: " + from
                 body += "\n"
             } catch (e: java.lang.Exception) {

@@ -14,7 +14,8 @@ import app.browser.callbacks.ReattachViewClick
 import app.browser.callbacks.SearchEditorActionListener
 import com.miderix.floatbrowser.view.WebContainer
 import com.miderix.floatbrowser.view.WrapConstraintLayout
-import n0.n0_2
+import android.view.WindowInsets
+import androidx.core.view.WindowInsetsControllerCompat
 import app.overlay.DialogHost
 
 class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHost {
@@ -53,6 +54,8 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
         // State is restored only after the layout is set, because the view must exist first.
         if (state != null) {
             findViewById<WebContainer>(R.id.webView).webView.restoreState(state)
+        } else if (url != null) {
+            findViewById<WebContainer>(R.id.webView).loadUrl(url)
         }
         findViewById<WebContainer>(R.id.webView).setParent(this@WebActivity)
         findViewById<WebContainer>(R.id.webView).callback = this@WebActivity
@@ -134,6 +137,12 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
         }
     }
 
+    /** System Back puts the page back into its floating window, as iv_popup does. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        findViewById<ImageView>(R.id.iv_popup).performClick()
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return super.onTouchEvent(event)
     }
@@ -142,10 +151,10 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
      * Both button texts are string resource ids, not literal text.
      */
     override fun showConfirmDialog(
-        title: String?,
-        message: String?,
+        title: String,
+        message: String,
         positiveCallback: () -> Unit,
-        negativeCallback: () -> Unit,
+        negativeCallback: (() -> Unit)?,
         positiveButtonText: Int,
         negativeButtonText: Int
     ) {
@@ -153,7 +162,7 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
             setTitle(title)
             setMessage(message)
             setPositiveButton(positiveButtonText) { _, _ -> positiveCallback() }
-            setNegativeButton(negativeButtonText) { _, _ -> negativeCallback() }
+            setNegativeButton(negativeButtonText) { _, _ -> negativeCallback?.invoke() }
         }.show()
     }
 
@@ -174,11 +183,13 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
         return null
     }
 
-    private val insetsController: n0_2 by lazy {
+    private val insetsController: WindowInsetsControllerCompat by lazy {
         val w: Window = window
         val decorView = window.decorView
         with(decorView) {
-            return@lazy n0_2(w, this).also { it.a.d() }
+            return@lazy WindowInsetsControllerCompat(w, this).also {
+                it.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+            }
         }
     }
 
@@ -189,10 +200,10 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            insetsController.a.a()
+            insetsController.hide(WindowInsets.Type.systemBars())
             findViewById<WrapConstraintLayout>(R.id.toolbar).visibility = View.GONE
         } else {
-            insetsController.a.e()
+            insetsController.show(WindowInsets.Type.systemBars())
             findViewById<WrapConstraintLayout>(R.id.toolbar).visibility = View.VISIBLE
         }
     }

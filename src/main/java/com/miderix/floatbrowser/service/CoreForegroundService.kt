@@ -14,9 +14,9 @@ import android.os.IBinder
 import android.view.ContextThemeWrapper
 import app.overlay.FloatWindowManager
 import app.ui.utils.AppUtils
-import events.ScreenEvent
-import events.ServiceStateEvent
-import events.WindowClosedEvent
+import app.event.ScreenEvent
+import app.event.ServiceStateEvent
+import app.event.WindowClosedEvent
 import com.miderix.floatbrowser.MApplication
 import com.miderix.floatbrowser.NotificationActivity
 import com.miderix.floatbrowser.R
@@ -103,12 +103,12 @@ class CoreForegroundService : Service() {
             // Screen on (1) is ignored, so windows hidden at screen off stay hidden until the
             // device is unlocked.
             3 -> {
-                for (window in AppUtils.windowRegistry().windows) {
+                for (window in AppUtils.getOverlayManager().windows) {
                     window.onShow()
                 }
             }
             2 -> {
-                for (window in AppUtils.windowRegistry().windows) {
+                for (window in AppUtils.getOverlayManager().windows) {
                     window.onHide()
                 }
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import events.ScreenEvent
+import app.event.ScreenEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -20,11 +20,12 @@ import app.browser.WebContainerClient
 import app.browser.WebDownloadListener
 import app.browser.WebLongClickListener
 import app.overlay.DialogHost
-import overlay.FloatWindow
+import app.browser.UrlMenuAction
+import app.overlay.FloatWindow
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.miderix.floatbrowser.R
-import reporting.ErrorReporter
-import utils.KeyboardUtils
+import report.ErrorReporter
+import ui.KeyboardUtils
 import java.util.concurrent.Executors
 
 /**
@@ -35,34 +36,35 @@ import java.util.concurrent.Executors
 class WebContainer(context: Context, attrs: AttributeSet?)
     : FrameLayout(context, attrs, 0) {
 
-    private lateinit var pageUrl: String
-    private lateinit var pageTitle: String
+    var pageUrl: String? = null
+    var pageTitle: String? = null
     var animator: ValueAnimator? = null
     var progressBar: ProgressBar
     var progressBarDone: View
     var circleProgressbar: ProgressBar?
+    @JvmField
     var webView: WebView
     var callback: WebContainerCallback? = null
     /**
      * onInterceptTouchEvent reads this only when videoMode is true, so setParent must be called
      * before videoMode is set.
      */
-    private lateinit var windowParent: DialogHost
+    lateinit var windowParent: DialogHost
     var videoMode = false
 
-    private val executor = Executors.newSingleThreadExecutor()
-    private val handler = Handler(Looper.getMainLooper())
+    val executor = Executors.newSingleThreadExecutor()
+    val mainHandler = Handler(Looper.getMainLooper())
     private val contextWrapper = ContextWrapper(context)
 
     interface WebContainerCallback {
-        fun onUrlChanged(url: String)
+        fun onUrlChanged(url: String?)
         fun onTouchEvent2(event: MotionEvent)
         fun onPageFinished()
         fun onPageStarted()
         fun onWindowClosed()
     }
 
-    private var lastLoadTime = -1L
+    var lastLoadTime = -1L
 
     init {
         webView = WebView(contextWrapper)
@@ -83,7 +85,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
 
         circleProgressbar = ProgressBar(context)
 
-        val p = LayoutParams(KeyboardUtils.dp2px(40), KeyboardUtils.dp2px(40))
+        val p = FrameLayout.LayoutParams(KeyboardUtils.dp2px(40), KeyboardUtils.dp2px(40))
         p.gravity = Gravity.CENTER
         addView(circleProgressbar, p)
 
@@ -149,7 +151,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
     private var touchDownY = 0f
     private var touchDownTime = 0L
 
-    private var lastTouchTime = 0L
+    var lastTouchTime = 0L
 
     /**
      * Per gesture: 0 means undecided, stateNone leaves the gesture with the web view, and
@@ -173,7 +175,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
                 MotionEvent.ACTION_MOVE -> {
                     // Decided once per gesture, on the first move that is no longer a tap.
                     if (touchState == 0) {
-                        val isTap = KeyboardUtils.isWithinTap(touchDownX, ev.x, touchDownY, ev.y, touchDownTime, System.currentTimeMillis())
+                        val isTap = KeyboardUtils.isTap(touchDownX, ev.x, touchDownY, ev.y, touchDownTime, System.currentTimeMillis())
                         if (!isTap) {
                             // drags that start above the bottom strip are handed to the callback
                             if (touchDownY < height - KeyboardUtils.dp2px(30)) {
@@ -216,6 +218,12 @@ class WebContainer(context: Context, attrs: AttributeSet?)
 
     fun setParent(windowParent: DialogHost) {
         this.windowParent = windowParent
+    }
+
+    /** The page's own menu, as for a long-pressed link. */
+    fun showTabRankMenu(anchor: View) {
+        val url = getUrl() ?: return
+        windowParent.createMenuView(anchor, listOf("Open in new Window", "Copy link", "Share link"), UrlMenuAction(context, url))
     }
 
 }

@@ -1,0 +1,25 @@
+package a9
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import ui.KeyboardUtils
+
+/** Letter tile: the stand-in icon of a page that has no stored favicon. */
+object e_2 {
+    @JvmStatic
+    fun i0(letter: String): Bitmap {
+        val size = KeyboardUtils.dp2px(40)
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(0xFF78909C.toInt())
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = Color.WHITE
+            textSize = size * 0.5f
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(letter, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint)
+        return bitmap
+    }
+}

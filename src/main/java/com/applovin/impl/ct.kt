@@ -1,0 +1,29 @@
+package com.applovin.impl
+
+import android.content.Context
+import android.os.Environment
+import android.webkit.URLUtil
+import android.widget.Toast
+import com.miderix.floatbrowser.view.WebContainer
+import util.ImageCache
+import java.io.File
+
+/** Background work of the link menu; kind 18 saves a data: image into Downloads. */
+class ct(
+    private val context: Context,
+    private val url: String,
+    private val container: WebContainer,
+    private val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            18 -> {
+                val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                val path = ImageCache.decodeDataUri(context, url, File(dir, URLUtil.guessFileName(url, null, null)))
+                container.post {
+                    Toast.makeText(context, if (path != null) "Saved:$path" else "Save failed", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}
