@@ -374,7 +374,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
     /**
      * Checks run in order: the left/right strips win over the bottom. The bottom-centre target is
-     * 30.px either side of centre. With screenHeight 1800, the lower-third zone is y > 1200.
+     * 30dp either side of centre. With screenHeight 1800, the lower-third zone is y > 1200.
      */
     private fun detectEdge(event: MotionEvent, callback: (Int) -> Unit) {
         val bottomZone = context.resources.getDimensionPixelSize(R.dimen.window_drag_bottom_size)
