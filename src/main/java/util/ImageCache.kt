@@ -1,10 +1,14 @@
 package util
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.util.Base64
 import java.io.File
 
-/** Writes the bytes of a data: URI into a file. */
+/** Writes the bytes of a data: URI into a file; opens the app's notification settings. */
 object ImageCache {
     /** Returns the file's path, or null when the URI is not base64 data or cannot be written. */
     @JvmStatic
@@ -18,6 +22,18 @@ object ImageCache {
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        }
+    }
+
+    /** The app's notification settings, or its details screen where that page is missing. */
+    @JvmStatic
+    fun openNotificationSettings(activity: Activity) {
+        try {
+            activity.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName))
+        } catch (e: Exception) {
+            activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.packageName)))
         }
     }
 }

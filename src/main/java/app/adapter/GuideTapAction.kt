@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.guide.GuideView
+import com.getkeepsafe.taptargetview.TapTargetView as GuideView
 import util.PreferenceStore
 
 class GuideTapAction(

@@ -30,8 +30,13 @@ object OverlayTestSupport {
     /** Opens url as a caller does, granting the overlay permission first, and starts the service. */
     fun openWindow(url: String): ServiceController<CoreForegroundService>? {
         ShadowSettings.setCanDrawOverlays(true)
-        var controller: ServiceController<CoreForegroundService>? = null
         PermissionHelper.requestPermission(app) { AppUtils.getOverlayManager().openWindow(url) }
+        return startService()
+    }
+
+    /** The host's part: starts the service the app asked for, if it did. */
+    fun startService(): ServiceController<CoreForegroundService>? {
+        var controller: ServiceController<CoreForegroundService>? = null
         val started: Intent? = shadowOf(app).nextStartedService
         if (started != null) {
             assertEquals(CoreForegroundService::class.java.name, started.component!!.className)

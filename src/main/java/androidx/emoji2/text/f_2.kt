@@ -1,6 +1,14 @@
 package androidx.emoji2.text
 
 import android.graphics.Bitmap
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.GuideLongTapAction
+import app.adapter.GuideTapAction
+import app.adapter.HistoryAdapter
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView as GuideView
+import util.PreferenceStore
 import app.overlay.FloatWindow
 import com.litesuits.orm.db.assit.QueryBuilder
 import com.miderix.floatbrowser.db.Favicon
@@ -8,10 +16,24 @@ import com.miderix.floatbrowser.db.LiteOrmFactory
 import java.io.File
 import java.io.FileOutputStream
 
-/** Background work of the app, chosen by kind; 11 stores a page's favicon file and its row. */
+/**
+ * Deferred work of the app, chosen by kind: 10 shows the first-run guide on a top-site tile, 11
+ * stores a page's favicon file and its row.
+ */
 class f_2(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            10 -> {
+                val adapter = a as HistoryAdapter
+                val tile = b as View
+                val holder = c as RecyclerView.ViewHolder
+                // The tap guide first; once it is done, the long-press guide on a later start.
+                if (PreferenceStore.getInstance().getBoolean("isGuideMainRankTap", true)) {
+                    GuideView.showFor(adapter.context, TapTarget.forView(tile, "Tap a site to open it in a floating window"), GuideTapAction(holder))
+                } else if (PreferenceStore.getInstance().getBoolean("isGuideMainRankLongTap", true)) {
+                    GuideView.showFor(adapter.context, TapTarget.forView(tile, "Long-press a site to hide it"), GuideLongTapAction(holder))
+                }
+            }
             11 -> {
                 val icon = a as Bitmap
                 val key = b as String

@@ -5,7 +5,8 @@ import android.content.Intent;
 
 import com.miderix.floatbrowser.FWHelpActivity;
 import com.miderix.floatbrowser.MainActivity;
-import com.miderix.floatbrowser.WebActivity;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 opens the help screen from MainActivity; any other mode runs the stored callback, so the
@@ -25,20 +26,14 @@ public final class HelpOrCallbackDialogClick implements DialogInterface.OnClickL
         if(mode == 0) {
             MainActivity activity = (MainActivity) this.activity;
 
-            int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
 
-            a9.k_2.g(activity, "this$0");
             // Set before the help screen is started, so it stays set even if the start fails.
-            activity.openedSettings = true;
+            activity.skipInterstitial = true;
             Intent intent = new Intent(activity, FWHelpActivity.class);
             intent.setFlags(268435456);
             activity.startActivity(intent);
         } else {
-            z8.a_2 function0 = (z8.a_2) this.activity;
-
-            int index = WebActivity.DEFAULT_INDEX;
-
-            a9.k_2.g(function0, "$confirm");
+            Function0<?> function0 = (Function0<?>) this.activity;
             function0.invoke();
         }
     }

@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
-import app.coroutine.runOnIo
-import app.model.HistoryListItem
+import app.coroutines.runInBackground as runOnIo
+import app.model.HistoryItem as HistoryListItem
 import app.storage.BrowserDatabase
 import app.storage.SearchEngineSettings
 import com.miderix.floatbrowser.MainActivity
@@ -10,13 +10,13 @@ import com.miderix.floatbrowser.MainActivity
 internal class LoadMoreHistoryCoroutine(private val activity: MainActivity) {
     suspend fun load() {
         // Skips a request while one is in flight or when home history is turned off.
-        if (activity.loadMoreState.isLoading || !SearchEngineSettings.isHomeHistoryEnabled) {
+        if (activity.scrollListener.isLoading || !SearchEngineSettings.isHomeHistoryEnabled) {
             return
         }
-        activity.loadMoreState.isLoading = true
-        val adapter = activity.historyAdapter
+        activity.scrollListener.isLoading = true
+        val adapter = activity.adapter
         // 类型 3 为历史条目，偏移量只计算第一个历史条目之后的项
-        val lastSection = adapter.items.indexOfFirst { it.type == 3 }.let { if (it < 0) 0 else it }
+        val lastSection = adapter.items.indexOfFirst { it.viewType == 3 }.let { if (it < 0) adapter.itemCount else it }
         // Counts the rows from the first history row onward. Example: first history row at index 2
         // of 10 rows gives offset 8.
         val offset = adapter.itemCount - lastSection
@@ -29,6 +29,6 @@ internal class LoadMoreHistoryCoroutine(private val activity: MainActivity) {
         adapter.items.addAll(result)
         adapter.notifyItemRangeInserted(start, result.size)
         // Reset only after the new rows are inserted.
-        activity.loadMoreState.isLoading = false
+        activity.scrollListener.isLoading = false
     }
 }

@@ -17,18 +17,15 @@ public final class MainSearchEditorAction implements TextView.OnEditorActionList
     public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
         MainActivity activity = this.activity;
 
-        int DEFAULT_FLAG = MainActivity.DEFAULT_FLAG;
 
-        a9.k_2.g(activity, "this$0");
         // 6 is EditorInfo.IME_ACTION_DONE
         if (event != 6) {
             // Other actions return false so the default handling still runs.
             return false;
         }
         Context context = textView.getContext();
-        a9.k_2.f(context, "textView.context");
         // The text view's own context is passed to the search.
-        activity.doSearch(context);
+        activity.loadMail(context);
         return true;
     }
 

@@ -28,7 +28,6 @@ public final class RateDialogClick implements View.OnClickListener {
 
             int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
 
-            a9.k_2.g(rateActivity, "this$0");
             PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
             // Saved before opening the store, so the prompt stays off even when no app can open
             // the link.
@@ -50,7 +49,6 @@ public final class RateDialogClick implements View.OnClickListener {
 
             int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
 
-            a9.k_2.g(activity, "this$0");
             FirebaseAnalytics.getInstance(activity).a("rating_dialog_close");
             activity.finish();
         }

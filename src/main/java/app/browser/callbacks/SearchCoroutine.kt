@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
 import app.adapter.SearchSuggestionAdapter
-import app.coroutine.runOnIo
+import app.coroutines.runInBackground as runOnIo
 import app.storage.BrowserDatabase
 import com.miderix.floatbrowser.db.SearchHistory
 

@@ -19,6 +19,6 @@ internal class SearchHistoryClickHandler(private val activity: MainActivity) :
                     .findViewById<EditText>(R.id.et_search).text.length
             )
         // Submits only after the search box holds the chosen keyword.
-        activity.submitSearch(activity)
+        activity.loadMail(activity)
     }
 }

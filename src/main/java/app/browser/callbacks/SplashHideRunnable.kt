@@ -9,8 +9,8 @@ import com.miderix.floatbrowser.R
 internal class SplashHideRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         // The pending task reference is cleared before the splash is hidden and afterSplash runs.
-        activity.splashTask = null
+        activity.splashRunnable = null
         activity.findViewById<FrameLayout>(R.id.layout_splash).visibility = View.GONE
-        activity.afterSplash()
+        activity.showInterstitialIfReady()
     }
 }

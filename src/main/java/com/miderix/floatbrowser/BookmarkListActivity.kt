@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
 import com.miderix.floatbrowser.db.Bookmark
 import com.miderix.floatbrowser.db.LiteOrmFactory
-import events.BookmarkChangedEvent
+import app.event.BookmarkChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -31,20 +31,20 @@ import app.browser.callbacks.SearchHistoryClearDialogClick
 import app.browser.callbacks.SearchHistoryClickHandler
 import app.browser.callbacks.SearchTextWatcher
 import app.browser.callbacks.SplashHideRunnable
-import app.coroutine.withIo
+import app.coroutines.runInBackground as withIo
 import app.event.BookmarkChangedEvent
 import app.event.HistoryAddedEvent
 import app.event.HistoryClearedEvent
 import app.event.MoveTaskToBackEvent
-import app.floatwindow.FloatWindow
+import app.overlay.FloatWindow
 import app.overlay.FloatWindowManager
-import app.helper.PermissionHelper
+import app.permission.PermissionHelper
 import util.PreferenceStore
-import app.model.HomeItem
+import app.model.HistoryItem as HomeItem
 import app.storage.BrowserDatabase
 import app.storage.SearchEngineSettings
 import app.ui.utils.AppUtils
-import app.view.KeyboardUtils
+import ui.KeyboardUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
@@ -63,10 +63,11 @@ class MainActivity : BaseActivity() {
 	
 	/* ================= 广告 ================= */
 	private var lastInterstitialTime = 0L
-	private var skipInterstitial = false
+	@JvmField
+	var skipInterstitial = false
 	private var guideDialog: AlertDialog? = null
 	private var bannerLayout: IronSourceBannerLayout? = null
-	private var splashRunnable: Runnable? = null
+	var splashRunnable: Runnable? = null
 	private val handler = Handler(Looper.getMainLooper())
 	private var inBackground = true
 	private val interstitialIntervalMs = 60 * 1000
@@ -76,7 +77,7 @@ class MainActivity : BaseActivity() {
 	
 	private var overlayReady: Boolean = true
 	/* ================= Adapter ================= */
-	private val adapter = HistoryAdapter(this) {
+	val adapter = HistoryAdapter(this) {
 		/* 创建 adapter & bind */
 		val containerView = findViewById<View>(R.id.l_search_root)
 		// Reuses the suggestion adapter already attached, so reopening the bar keeps one adapter.
@@ -171,7 +172,9 @@ class MainActivity : BaseActivity() {
 	private val bannerListener = BannerAdListener()
 	
 	/* ================= Scroll ================= */
-	private val scrollListener = object : ScrollDirectionListener() {
+	val scrollListener = ScrollListener()
+
+	inner class ScrollListener : ScrollDirectionListener() {
 		var isLoading = false
 		var threshold = 20
 		
@@ -185,7 +188,7 @@ class MainActivity : BaseActivity() {
 			// 当可见的最后一项的Index + 阈值 大于等于 总数时，触发加载更多
 			if (!isLoading && totalItemCount <= (lastVisiblePosition + threshold)) {
 				// 到达底部，加载更多
-				this@MainActivity.launch(block = LoadMoreHistoryCoroutine(this@MainActivity, null))
+				this@MainActivity.launch { LoadMoreHistoryCoroutine(this@MainActivity).load() }
 			}
 		}
 	}
@@ -226,7 +229,7 @@ class MainActivity : BaseActivity() {
 		setupToolbar(false)
 		supportActionBar?.o()
 		
-		val layoutManager = GridLayoutManager(this)
+		val layoutManager = GridLayoutManager(this, 4)
 		layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 			override fun getSpanSize(position: Int) =
 				if (adapter.getItemViewType(position) == 1) 1 else 4
@@ -242,12 +245,12 @@ class MainActivity : BaseActivity() {
 		try {
 			// Captured once per creation and defaults to true if the check throws. A permission
 			// granted later only gates interstitials after the activity is recreated.
-			overlayReady = PermissionHelper.canDrawOverlays(this)
+			overlayReady = PermissionHelper.hasPermission(this)
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
 		// The rating prompt is only considered when overlay permission is already held.
-		if (PermissionHelper.canDrawOverlays(this)) {
+		if (PermissionHelper.hasPermission(this)) {
 			val editor = PreferenceStore.getDefault()
 			val neverShowMarketNotify =
 				editor.get("neverShowMarketNotify", false)
@@ -291,7 +294,7 @@ class MainActivity : BaseActivity() {
 		// The bar is hidden before the permission check, so it closes even if permission is
 		// denied. The analytics event is logged either way.
 		hideSearchBar()
-		PermissionHelper.runWithOverlayPermission(context) {
+		PermissionHelper.requestPermission(context) {
 			val query = findViewById<View>(R.id.l_search_root)
 				.findViewById<EditText>(R.id.et_search)
 				.text
@@ -350,14 +353,14 @@ class MainActivity : BaseActivity() {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEvent(historyEvent: HistoryAddedEvent) {
-		if (!SearchEngineSettings.isHomeHistoryEnabled()) return
+		if (!SearchEngineSettings.isHomeHistoryEnabled) return
 		val historyItem = historyEvent.history
 		/* 插入到第一条历史记录之前，没有则追加到末尾 */
 		var index = -1
 		val list = adapter.items
 		val itemCount = list.size
 		for (i in 0 until itemCount) {
-			if (list[i].type == 3) {
+			if (list[i].viewType == 3) {
 				// Inserting before the first type-3 row puts the newest entry at the top of the
 				// history section. The break stops the loop right after the insert, so the stale
 				// itemCount is never used.
@@ -395,7 +398,7 @@ class MainActivity : BaseActivity() {
 
 			data += ranks.map { HomeItem(1, it) }
 			
-			if (SearchEngineSettings.isHomeHistoryEnabled() && historyList.isNotEmpty()) {
+			if (SearchEngineSettings.isHomeHistoryEnabled && historyList.isNotEmpty()) {
 				data.add(HomeItem(2, "History"))
 				data += historyList.map { HomeItem(3, it) }
 			}
@@ -438,7 +441,7 @@ class MainActivity : BaseActivity() {
 			}
 		}
 		FirebaseAnalytics.getInstance(this).a("main_on_resume")
-		if (!PermissionHelper.canDrawOverlays(this)) {
+		if (!PermissionHelper.hasPermission(this)) {
 			if (PreferenceStore.getDefault().get("isGuideEnableOverlay", true)) {
 				// 没有悬浮窗权限，提示引导开启
 				if (guideDialog?.isShowing != true) {
@@ -446,7 +449,7 @@ class MainActivity : BaseActivity() {
 					builder.setTitle("We need permission")
 					builder.setMessage("In order to use Float Window, you need to open the \"Draw over other app\" permission. Do you want to enable it now?")
 					builder.setPositiveButton(R.string.yes, HelpOrCallbackDialogClick(this, 0))
-					builder.setNegativeButton(R.string.no, HistoryClearDialogClick.INSTANCE)
+					builder.setNegativeButton(R.string.no, HistoryClearDialogClick.overlayGuideAction)
 					guideDialog = builder.show()
 					// Returning here keeps the notification dialog from stacking on top in the
 					// same resume.
@@ -469,7 +472,7 @@ class MainActivity : BaseActivity() {
 					builder.setMessage(
 						"In order to \"Close all windows\" in the Notifications, we need Notification Permission")
 					builder.setPositiveButton(R.string.yes, NotificationPermissionClick(this, 0))
-					builder.setNegativeButton(R.string.no, SearchHistoryClearDialogClick.INSTANCE)
+					builder.setNegativeButton(R.string.no, SearchHistoryClearDialogClick.overlayGuideAction)
 					guideDialog = builder.show()
 				}
 			}

@@ -20,13 +20,13 @@ import com.miderix.floatbrowser.SettingsActivity
 import ui.KeyboardUtils
 
 /**
- * Click handlers of the app, chosen by kind: 6 sends feedback mail, 10 toggles a settings row's
- * switch, 11 opens a window's more menu.
+ * Click handlers of the app, chosen by kind: 6 and 8 send feedback mail, 10 toggles a settings
+ * row's switch, 11 opens a window's more menu.
  */
 class a_2(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            6 -> SettingsActivity.sendFeedbackEmail(target as Activity, "FWHelp")
+            6, 8 -> SettingsActivity.sendFeedbackEmail(target as Activity, target.javaClass.simpleName)
             10 -> (target as RecyclerView.ViewHolder).itemView.findViewById<SwitchMaterial>(R.id.sw_config).toggle()
             11 -> {
                 val window = target as WebFloatWindow
