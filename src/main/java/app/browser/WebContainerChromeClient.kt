@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.miderix.floatbrowser.db.Favicon
 import com.miderix.floatbrowser.view.WebContainer
+import util.PreferenceStore
 
 class WebContainerChromeClient(private val webContainer: WebContainer, private val webView: WebView) : FullscreenVideoChromeClient(webContainer) {
     override fun onHideCustomView() {
@@ -43,9 +44,11 @@ class WebContainerChromeClient(private val webContainer: WebContainer, private v
     override fun onShowCustomView(view: View, customViewCallback: WebChromeClient.CustomViewCallback) {
         super.onShowCustomView(view, customViewCallback)
         // Video mode is switched on here and off in onHideCustomView, so the two calls must stay
-        // paired.
-        webContainer.videoMode = true
-        webContainer.callback?.onPageStarted()
+        // paired. It is used while the "Video mode while play video" setting is on (the default).
+        if (PreferenceStore.getInstance().getBoolean("isVideoMode", true)) {
+            webContainer.videoMode = true
+            webContainer.callback?.onPageStarted()
+        }
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {

@@ -2,11 +2,12 @@ package app.browser.callbacks
 
 import android.widget.EditText
 import android.widget.Toast
-import app.coroutine.runOnIo
+import app.coroutines.runInBackground as runOnIo
 import app.event.BookmarkChangedEvent
 import app.storage.BrowserDatabase
 import com.miderix.floatbrowser.EditBookmarkActivity
 import com.miderix.floatbrowser.R
+import org.greenrobot.eventbus.EventBus
 
 /** 保存书签；网址已被其他书签使用时只提示，不保存。 */
 internal class EditBookmarkSaveCoroutine(private val activity: EditBookmarkActivity) {
@@ -31,7 +32,7 @@ internal class EditBookmarkSaveCoroutine(private val activity: EditBookmarkActiv
                 BrowserDatabase.saveBookmark(activity.bookmark)
             }
             // Runs only after the save call has returned.
-            ma.c_2.b().f(BookmarkChangedEvent())
+            EventBus.getDefault().post(BookmarkChangedEvent())
             activity.onBackPressed()
         }
     }

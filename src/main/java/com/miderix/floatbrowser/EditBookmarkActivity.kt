@@ -10,6 +10,8 @@ import com.miderix.floatbrowser.db.LiteOrmFactory
 import app.event.BookmarkChangedEvent
 import org.greenrobot.eventbus.EventBus
 import app.storage.BrowserDatabase
+import app.browser.callbacks.EditBookmarkSaveCoroutine
+import kotlinx.coroutines.launch
 
 class EditBookmarkActivity : BaseActivity() {
 
@@ -40,15 +42,9 @@ class EditBookmarkActivity : BaseActivity() {
         val urlView = findViewById<EditText>(R.id.et_url)
         urlView.setText(bookmark.url)
 
+        // The save refuses a URL that another bookmark already has.
         findViewById<Button>(R.id.btn_save).setOnClickListener {
-            bookmark.title = nameView.text.toString()
-            bookmark.url = urlView.text.toString()
-
-            // The write comes before the event, so subscribers that reload see the saved values.
-            BrowserDatabase.saveBookmark(bookmark)
-            EventBus.getDefault().post(BookmarkChangedEvent())
-
-            onBackPressed()
+            launch { EditBookmarkSaveCoroutine(this@EditBookmarkActivity).save() }
         }
     }
 
