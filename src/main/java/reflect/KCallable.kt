@@ -1,5 +1,7 @@
 package reflect
 
+import kotlin.reflect.KAnnotatedElement
+
 /**
  * parameters and typeParameters are untyped lists, and callBy keys are Any.
  */

@@ -1,5 +1,9 @@
 package reflect
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KDeclarationContainer
+
 /**
  * simpleName is nullable, so callers must handle a missing name.
  */

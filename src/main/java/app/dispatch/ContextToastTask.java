@@ -3,7 +3,6 @@ package app.dispatch;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.inmobi.media.ld;
 import com.miderix.floatbrowser.R;
 
 public final class ContextToastTask implements Runnable {
@@ -19,9 +18,6 @@ public final class ContextToastTask implements Runnable {
     @Override
     public final void run() {
         switch(kind){
-        case 0:
-            ld.e(context);
-            break;
         default:
             Context context = this.context;
             // Duration 0 is Toast.LENGTH_SHORT. Any kind other than 0 shows this toast, which

@@ -1,9 +1,7 @@
 package app.dispatch;
 
 import android.content.DialogInterface;
-import android.webkit.JsResult;
 
-import com.inmobi.media.eb$h;
 import com.miderix.floatbrowser.WebActivity;
 
 import kotlin.jvm.functions.Function0;
@@ -17,11 +15,8 @@ public final class DialogClickTask2 implements DialogInterface.OnClickListener {
     }
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // kind 0 needs a JsResult target; any other kind needs a Function0 or null.
+        // Every kind needs a Function0 or null.
         switch(kind){
-        case 0:
-            eb$h.c((JsResult) target, dialog, which);
-            break;
         default:
             Function0 function0 = (Function0) target;
             int defaultIndex = WebActivity.DEFAULT_INDEX;

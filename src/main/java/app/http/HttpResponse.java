@@ -1,6 +1,6 @@
 package app.http;
 
-import x9.Headers;
+import okhttp3.Headers;
 
 /**
  * message holds the response body text, or null when there is none. It is not the HTTP status

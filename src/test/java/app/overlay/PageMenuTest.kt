@@ -103,8 +103,11 @@ class PageMenuTest {
 
         choose(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,AAECAw==", "Save image")
         Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        repeat(50) { if (ShadowToast.getTextOfLatestToast()?.startsWith("Saved:") != true) idle() }
-        assertTrue(File(ShadowToast.getTextOfLatestToast().removePrefix("Saved:")).length() == 4L)
+        repeat(50) { if (ShadowToast.getTextOfLatestToast() != "File downloaded") idle() }
+        assertEquals("File downloaded", ShadowToast.getTextOfLatestToast())
+        val saved = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+            android.webkit.URLUtil.guessFileName("data:image/png;base64,AAECAw==", null, null))
+        assertEquals(4L, saved.length())
 
         choose(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,AAECAw==", "Share image")
         var view: Intent? = null

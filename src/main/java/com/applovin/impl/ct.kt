@@ -3,12 +3,12 @@ package com.applovin.impl
 import android.content.Context
 import android.os.Environment
 import android.webkit.URLUtil
-import android.widget.Toast
+import app.dispatch.ContextToastTask
 import com.miderix.floatbrowser.view.WebContainer
 import util.ImageCache
 import java.io.File
 
-/** Background work of the link menu; kind 18 saves a data: image into Downloads. */
+/** Background work of the link menu; kind 18 saves a data: image into Downloads and says so. */
 class ct(
     private val context: Context,
     private val url: String,
@@ -20,9 +20,7 @@ class ct(
             18 -> {
                 val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 val path = ImageCache.decodeDataUri(context, url, File(dir, URLUtil.guessFileName(url, null, null)))
-                container.post {
-                    Toast.makeText(context, if (path != null) "Saved:$path" else "Save failed", Toast.LENGTH_SHORT).show()
-                }
+                if (path != null) container.post(ContextToastTask(context, 1))
             }
         }
     }

@@ -2,7 +2,6 @@ package file.name.filter;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 /**
  * 事件文件过滤器,不含以 "_" 结尾的文件
@@ -15,7 +14,6 @@ public final class EventFileFilter implements FilenameFilter {
     @Override
     public final boolean accept(final File dir, final String name) {
         // 读取以确保 EventFileStore 已初始化
-        Charset charset = EventFileStore.CHARSET;
         // Both checks must pass, so "event_" is rejected while "event1" is accepted; matching is
         // case-sensitive.
         return name.startsWith("event") && !name.endsWith("_");

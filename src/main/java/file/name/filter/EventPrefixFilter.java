@@ -2,7 +2,6 @@ package file.name.filter;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 /**
  * 事件前缀过滤器
@@ -15,7 +14,6 @@ public final class EventPrefixFilter implements FilenameFilter {
     @Override
     public final boolean accept(final File dir, final String name) {
         // 读取以确保 EventFileStore 已初始化
-        Charset charset = EventFileStore.CHARSET;
         // Unlike EventFileFilter, this also accepts names ending in "_"; matching is
         // case-sensitive.
         return name.startsWith("event");

@@ -2,7 +2,6 @@ package file.name.filter;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.nio.charset.Charset;
 
 /**
  * 筛选名称不为某值的文件夹时使用的过滤器
@@ -20,7 +19,6 @@ public final class NonNamedDirectoryFilter implements FileFilter {
     public final boolean accept(final File file) {
         String excludedName = this.excludedName;
         // 读取以确保 EventFileStore 已初始化
-        Charset charset = EventFileStore.CHARSET;
         // Plain files are always rejected. The name check is exact and case-sensitive, so a null
         // excludedName excludes no directory.
         return file.isDirectory() && !file.getName().equals(excludedName);

@@ -2,7 +2,6 @@ package file.name.filter;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 /**
  * 前缀过滤器
@@ -24,7 +23,6 @@ public final class PrefixFileFilter implements FilenameFilter {
     public final boolean accept(final File dir, final String name) {
         String prefix = this.prefix;
         // 读取以确保 EventFileStore 已初始化
-        Charset charset = EventFileStore.CHARSET;
         // Matching is exact and case-sensitive, so "Event1" does not match the prefix "event".
         return name.startsWith(prefix);
     }

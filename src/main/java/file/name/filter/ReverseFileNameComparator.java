@@ -1,7 +1,6 @@
 package file.name.filter;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 /**
@@ -17,7 +16,6 @@ public final class ReverseFileNameComparator implements Comparator {
         File file1 = (File) o1;
         File file2 = (File) o2;
         // 读取以确保 EventFileStore 已初始化
-        Charset charset = EventFileStore.CHARSET;
         // The arguments are swapped for descending order, so "event2" sorts before "event1"; only
         // the name counts, not the path.
         return file2.getName().compareTo(file1.getName());
