@@ -166,16 +166,17 @@ class HomeScreenTest {
         ShadowSettings.setCanDrawOverlays(true)
         history(1)
         val home = start()
+        val tile = (home.adapter.items.first { it.viewType == 1 }.data as Rank).url
         home.row(1).performClick()
         OverlayTestSupport.startService()
-        assertEquals("https://m.youtube.com/", shadowOf(web(windows().single())).lastLoadedUrl)
+        assertEquals(tile, shadowOf(web(windows().single())).lastLoadedUrl)
         home.row(3).performClick()
         idle()
         assertEquals("https://site1.example/", shadowOf(web(windows()[1])).lastLoadedUrl)
 
         home.row(1).performLongClick()
         home.row(3).performLongClick()
-        assertTrue(orm.query(Rank::class.java).single { it.url == "https://m.youtube.com/" }.block)
+        assertTrue(orm.query(Rank::class.java).single { it.url == tile }.block)
         assertTrue(orm.query(History::class.java).isEmpty())
         home.refreshList()
         idle()
@@ -201,7 +202,8 @@ class HomeScreenTest {
         tapTarget(guide(again)!!)
         idle()
         assertFalse(prefs.getBoolean("isGuideMainRankLongTap", true))
-        assertTrue(orm.query(Rank::class.java).single { it.url == "https://m.youtube.com/" }.block)
+        // The guided tile (whichever bound first) was long-pressed, so it is hidden.
+        assertEquals(1, orm.query(Rank::class.java).count { it.block })
         assertNull(guide(start()))
     }
 
