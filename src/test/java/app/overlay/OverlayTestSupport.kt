@@ -20,10 +20,16 @@ object OverlayTestSupport {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun idle() {
-        // Runs posted work, including work the window's drag executor posts back, until none is left.
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+        // Runs posted work, including work that background threads post back, until none is left:
+        // at least 20 rounds, and on while rounds still find work.
+        var quiet = 0
+        var rounds = 0
+        while ((rounds < 20 || quiet < 5) && rounds < 400) {
+            val looper = shadowOf(Looper.getMainLooper())
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            looper.idle()
             Thread.sleep(5)
+            rounds++
         }
     }
 
