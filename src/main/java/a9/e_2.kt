@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import app.ext.drawCenteredText
 import ui.KeyboardUtils
 
 /** Letter tile: the stand-in icon of a page that has no stored favicon. */
@@ -17,9 +18,8 @@ object e_2 {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.WHITE
             textSize = size * 0.5f
-            textAlign = Paint.Align.CENTER
         }
-        canvas.drawText(letter, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint)
+        drawCenteredText(letter, size / 2, size / 2, paint, canvas)
         return bitmap
     }
 }

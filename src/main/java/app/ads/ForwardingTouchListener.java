@@ -6,8 +6,8 @@ import android.view.View;
 import app.overlay.WebFloatWindow;
 
 /**
- * kind decides both the handler and the type target is cast to. A mismatched pair throws
- * ClassCastException on the first touch.
+ * target must be the WebFloatWindow to drag; any other target throws ClassCastException on the
+ * first touch.
  */
 public final class ForwardingTouchListener implements View.OnTouchListener {
     public final Object target;

@@ -20,7 +20,7 @@ public final class ContextToastTask implements Runnable {
         switch(kind){
         default:
             Context context = this.context;
-            // Duration 0 is Toast.LENGTH_SHORT. Any kind other than 0 shows this toast, which
+            // Duration 0 is Toast.LENGTH_SHORT. Every kind shows this toast, which
             // needs a thread with a Looper.
             Toast.makeText(context, R.string.msg_file_downloaded, 0).show();
             break;
