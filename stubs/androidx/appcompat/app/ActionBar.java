@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat, which no registry here serves: the support action bar, with the
-// two calls the app makes under their short names.
+// two calls the app makes (the second under its short name).
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -10,7 +10,7 @@ public class ActionBar {
     }
 
     /** Shows or hides the home-as-up arrow. */
-    public void m(boolean show) {
+    public void setDisplayHomeAsUpEnabled(boolean show) {
         bar.setDisplayHomeAsUpEnabled(show);
     }
 

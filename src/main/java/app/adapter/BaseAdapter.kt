@@ -1,6 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,11 +26,16 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder> :
 
     abstract suspend fun doBindViewHolder(holder: VH, position: Int)
 
+    /** The pending bind of each holder. */
+    private val binds = WeakHashMap<RecyclerView.ViewHolder, Job>()
+
     /**
-     * Returns before binding finishes; the coroutine fills the holder later.
+     * Returns before binding finishes; the coroutine fills the holder later. Rebinding a holder
+     * cancels its earlier bind, so that one cannot fill the row after the newer one.
      */
     final override fun onBindViewHolder(holder: VH, position: Int) {
-        launch {
+        binds[holder]?.cancel()
+        binds[holder] = launch {
             doBindViewHolder(holder, position)
         }
     }

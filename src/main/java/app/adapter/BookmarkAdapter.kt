@@ -45,7 +45,11 @@ class BookmarkAdapter : BaseAdapter<RecyclerView.ViewHolder>() {
 
     override suspend fun doBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
-        // Indexed with the position passed to the bind, read when the coroutine starts.
+        // Indexed with the position passed to the bind, read when the coroutine starts. The list
+        // may have shrunk by then; a stale position is skipped, as in HistoryAdapter.
+        if (position < 0 || position >= bookmarks.size) {
+            return
+        }
         val bookmark = bookmarks[position]
         // The favicon is obtained before any view update is queued, so the icon block only assigns
         // it.

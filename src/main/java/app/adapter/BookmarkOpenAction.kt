@@ -8,11 +8,13 @@ internal class BookmarkOpenAction(
 ) : Function0<Unit> {
 
     /**
-     * Reads the position at click time, so a moved row opens its current URL.
+     * Reads the position at click time, so a moved row opens its current URL; a row that is gone
+     * (no valid position) opens nothing.
      */
     override fun invoke() {
+        val bookmark = adapter.bookmarks.getOrNull(holder.adapterPosition) ?: return
         AppUtils.getOverlayManager().openWindow(
-            adapter.bookmarks[holder.adapterPosition].url
+            bookmark.url
         )
     }
 }

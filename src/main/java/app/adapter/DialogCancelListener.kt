@@ -13,7 +13,7 @@ class DialogCancelListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val bookmark = adapter.bookmarks[holder.adapterPosition]
+                val bookmark = adapter.bookmarks.getOrNull(holder.adapterPosition) ?: return
                 view.context.startActivity(
                     Intent(view.context, EditBookmarkActivity::class.java).putExtra("id", bookmark.id)
                 )

@@ -45,10 +45,11 @@ class ClippedDrawable(private val drawable: Drawable, private val cornerRadius: 
   override fun draw(canvas: Canvas) {
     canvas.clipPath(clipPath)
     // Centers a narrower inner drawable using the same offset on both axes. For example, 100 px
-    // bounds and a 48 px inner drawable give an offset of 26.
+    // bounds and a 48 px inner drawable give an offset of 26. The inner drawable is moved to that
+    // place, not by it, so a redraw leaves it where it was.
     if (drawable.bounds.width() < bounds.width()) {
       val offset = (bounds.width() - drawable.bounds.width()) / 2
-      drawable.bounds.offset(offset, offset)
+      drawable.bounds.offsetTo(offset, offset)
     }
     // Small drawables get a white disc behind them, with a radius of half our larger side.
     if (drawable.bounds.width() <= 48) {

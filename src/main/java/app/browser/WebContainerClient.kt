@@ -182,19 +182,24 @@ class WebContainerClient(private val container: WebContainer, private val contex
                 )
             }
         }
-        val parseUri = when {
-            str.startsWith("intent:", false) -> Intent.parseUri(
-                str,
-                1
-            )
-            str.startsWith("android-app:", false) -> Intent.parseUri(
-                str,
-                2
-            )
-            else -> Intent.parseUri(
-                str,
-                4
-            )
+        val parseUri = try {
+            when {
+                str.startsWith("intent:", false) -> Intent.parseUri(
+                    str,
+                    1
+                )
+                str.startsWith("android-app:", false) -> Intent.parseUri(
+                    str,
+                    2
+                )
+                else -> Intent.parseUri(
+                    str,
+                    0
+                )
+            }
+        } catch (e: Exception) {
+            // A malformed link (a syntax or number error in its fields) opens nothing.
+            return true
         }
         // With component and selector cleared and BROWSABLE added, resolution goes by action, data
         // and category alone.

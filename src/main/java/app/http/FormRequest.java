@@ -168,7 +168,8 @@ public final class FormRequest {
             HttpUrl.Builder builder = new HttpUrl.Builder();
             builder.parse(null, url);
             urlObj = builder.build();
-        } catch (IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException e) {
+            throw new IllegalArgumentException("Invalid URL: " + url, e);
         }
 
         HttpUrl.Builder urlBuilder = urlObj.newBuilder();

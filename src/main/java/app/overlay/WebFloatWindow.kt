@@ -31,6 +31,7 @@ import com.miderix.floatbrowser.R
 import com.miderix.floatbrowser.db.SearchHistory
 import com.miderix.floatbrowser.view.WebContainer
 import com.miderix.floatbrowser.view.WrapMotionLayout
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.coroutines.runInBackground as withIo
 import org.greenrobot.eventbus.EventBus
@@ -64,18 +65,22 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
      * the main thread, and keyword history is listed ahead of the URL matches.
      */
     private val editTextWatcher = object : TextWatcher {
+        /** The lookup of the latest edit; a newer edit cancels it, so it cannot refill the list. */
+        private var lookup: Job? = null
+
         override fun beforeTextChanged(charSequence: CharSequence?, i2: Int, i3: Int, i4: Int) {}
 
         override fun onTextChanged(charSequence: CharSequence?, i2: Int, i3: Int, i4: Int) {}
 
         override fun afterTextChanged(editable: Editable?) {
             val key = editable?.toString()
+            lookup?.cancel()
             if (key.isNullOrEmpty()) {
                 suggestionAdapter.setItems(emptyList())
                 window.findViewById<RecyclerView>(R.id.rv_suggestion).visibility = View.GONE
                 return
             }
-            launch {
+            lookup = launch {
                 window.findViewById<RecyclerView>(R.id.rv_suggestion).visibility = View.VISIBLE
                 val history = withIo { BrowserDatabase.searchKeywordHistory(key) }
                 val similar = withIo { BrowserDatabase.searchHistoryByUrl(key).map {
@@ -254,6 +259,8 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
     override fun destroy() {
         super.destroy()
+        // Ends the toolbar touch thread once its queued tasks have run.
+        executor.shutdown()
         if(!::webContainer.isInitialized) return
         try {
             // A blank page is loaded before destroy so the current page is unloaded first.

@@ -17,7 +17,8 @@ abstract class SerializerFactory {
 			return null
 		}
 
-		override fun hashCode(): Int = throw NullPointerException()
+		// The same for every instance, as equals needs.
+		override fun hashCode(): Int = 0
 
 		// Every instance holds the same (null) serializer, so all instances are equal
 		override fun equals(other: Any?): Boolean {

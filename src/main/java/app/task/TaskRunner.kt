@@ -84,16 +84,22 @@ class TaskRunner(
                         // the response arrives.
                         val conn = OkHttpClient().newCall(
                             Request.Builder().url(downloadUrl).build()).execute()
-                        val writer = FileOutputStream(dest)
-                        val reader = conn.body!!.byteStream()
-                        while (true) {
-                            val ch = reader.read()
-                            if (ch == -1) break
-                            writer.write(ch)
+                        // use closes the response and the file on the error paths too. An error
+                        // status is an IOException, so no error page is opened as the image.
+                        conn.use {
+                            if (!conn.isSuccessful) throw IOException("HTTP ${conn.code}")
+                            FileOutputStream(dest).use { writer ->
+                                val reader = conn.body!!.byteStream()
+                                while (true) {
+                                    val ch = reader.read()
+                                    if (ch == -1) break
+                                    writer.write(ch)
+                                }
+                                conn.body!!.close()
+                                writer.close()
+                                reader.close()
+                            }
                         }
-                        conn.body!!.close()
-                        writer.close()
-                        reader.close()
                         // filePath is set only after the whole body is copied, so either caught
                         // exception leaves it null.
                         filePath = dest.toString()

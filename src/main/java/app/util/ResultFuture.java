@@ -78,8 +78,7 @@ public abstract class ResultFuture<R, E extends Exception> implements RunnableFu
         }
         startedSignal.open();
         try {
-            compute();
-            result = null;
+            result = compute();
         } catch (Exception e) {
             exception = e;
         } catch (Throwable error) {
@@ -138,5 +137,5 @@ public abstract class ResultFuture<R, E extends Exception> implements RunnableFu
         return cancelled;
     }
 
-    public abstract void compute() throws Exception;
+    public abstract R compute() throws Exception;
 }

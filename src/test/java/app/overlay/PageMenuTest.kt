@@ -145,17 +145,26 @@ class PageMenuTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(market, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.store"; name = "Store" }
         })
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("market://details?id=com.example")
+        fun open(link: String) = shadowOf(web(w)).webViewClient.shouldOverrideUrlLoading(web(w), object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
             override fun isForMainFrame() = true
             override fun isRedirect() = false
             override fun hasGesture() = true
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(web(w)).webViewClient.shouldOverrideUrlLoading(web(w), request))
+        })
+        // Grant flags in the link's fragment are dropped, so the other app gets no access to our files.
+        assertTrue(open("market://details?id=com.example#Intent;launchFlags=0x1;end"))
         assertEquals("Are you sure to open another app?", topView().findViewById<TextView>(R.id.text_message).text)
         topView().findViewById<TextView>(R.id.text_confirm).performClick()
-        assertEquals("market", shadowOf(app).nextStartedActivity.data!!.scheme)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("market", started.data!!.scheme)
+        assertEquals(0, started.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+        // A malformed intent link is refused without a crash or a dialog.
+        val shown = topView()
+        assertTrue(open("intent:#Intent;action=x"))
+        assertTrue(open("intent:#Intent;launchFlags=zz;end"))
+        assertTrue(shown === topView())
     }
 }

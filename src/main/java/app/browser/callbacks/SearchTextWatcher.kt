@@ -7,10 +7,14 @@ import android.widget.ImageView
 import app.adapter.SearchSuggestionAdapter
 import com.miderix.floatbrowser.MainActivity
 import com.miderix.floatbrowser.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** 监听首页搜索输入，刷新清除按钮和联想列表。 */
 internal class SearchTextWatcher(private val activity: MainActivity, private val searchAdapter: SearchSuggestionAdapter) : TextWatcher {
+    /** The query of the latest edit; a newer edit cancels it, so it cannot refill the list. */
+    private var query: Job? = null
+
     /**
      * Only the final text matters, so the earlier callbacks are empty.
      */
@@ -22,6 +26,7 @@ internal class SearchTextWatcher(private val activity: MainActivity, private val
 
     override fun afterTextChanged(msg: Editable?) {
         val search = msg?.toString()
+        query?.cancel()
         // Null or empty input hides the clear button and empties the suggestions without querying
         // the database.
         if (search.isNullOrEmpty()) {
@@ -32,7 +37,7 @@ internal class SearchTextWatcher(private val activity: MainActivity, private val
             activity.findViewById<View>(R.id.l_search_root)
                 .findViewById<ImageView>(R.id.iv_clear).visibility = View.VISIBLE
             // Runs in the activity's scope, and every non-empty edit starts its own query.
-            activity.launch { SearchCoroutine(searchAdapter, search).search() }
+            query = activity.launch { SearchCoroutine(searchAdapter, search).search() }
         }
     }
 }

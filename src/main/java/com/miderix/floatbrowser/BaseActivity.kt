@@ -49,7 +49,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     fun setupToolbar(show: Boolean) {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         if (show) {
-            supportActionBar?.m(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 }

@@ -64,6 +64,13 @@ class FWHelpActivity: DialogActivity() {
         handler.postDelayed(poller, 100)
     }
 
+    override fun onDestroy() {
+        // A screen destroyed without finishing (a rotation) stops its poller; the new screen starts
+        // its own.
+        handler.removeCallbacks(poller)
+        super.onDestroy()
+    }
+
     companion object {
         const val DEFAULT_FLAG = 0
     }

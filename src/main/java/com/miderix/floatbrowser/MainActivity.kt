@@ -321,6 +321,8 @@ class MainActivity : BaseActivity() {
 		EventBus.getDefault().unregister(this)
 		// Unregistering stops event delivery to a destroyed activity.
 		adapter.job?.cancel(null)
+		// A pending splash hide would otherwise run against the destroyed screen.
+		splashRunnable?.let { handler.removeCallbacks(it) }
 		
 		// A null bannerLayout compares unequal to false, so nothing is destroyed in that case.
 		if (bannerLayout?.isDestroyed == false) {

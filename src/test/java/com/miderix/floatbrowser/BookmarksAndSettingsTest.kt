@@ -5,6 +5,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -14,6 +18,7 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.browser.ClippedDrawable
 import app.event.HistoryClearedEvent
 import app.overlay.OverlayTestSupport
 import app.overlay.OverlayTestSupport.app
@@ -76,7 +81,13 @@ class BookmarksAndSettingsTest {
         settle()
         assertEquals(listOf("Example"), rows.texts(R.id.tv_bookmark_title))
         assertEquals(listOf("example.com"), rows.texts(R.id.tv_bookmark_content))
-        assertTrue(rows.getChildAt(0).findViewById<ImageView>(R.id.iv_bookmark_icon).drawable != null)
+        // A small icon is centred in its clip, and a redraw leaves it there.
+        val drawnAt = mutableListOf<Rect>()
+        val small = object : ColorDrawable(Color.RED) { override fun draw(canvas: Canvas) { drawnAt.add(copyBounds()) } }
+        small.setBounds(0, 0, 40, 40)
+        ClippedDrawable(small, 3f).apply { setBounds(0, 0, 100, 100) }.also { it.draw(Canvas()); it.draw(Canvas()) }
+        assertEquals(listOf(Rect(26, 26, 74, 74), Rect(26, 26, 74, 74)), drawnAt)
+        assertTrue(list.actionBar!!.displayOptions and android.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
 
         save(edit(Intent(app, EditBookmarkActivity::class.java)), "Kotlin", "https://kotlinlang.org/")
         assertEquals(listOf("Example", "Kotlin"), rows.texts(R.id.tv_bookmark_title))
@@ -103,6 +114,45 @@ class BookmarksAndSettingsTest {
         assertTrue(again.findViewById<android.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_delete).isVisible)
         shadowOf(again).clickMenuItem(R.id.action_delete)
         assertNull(BrowserDatabase.findBookmarkByUrl("https://example.com/new"))
+    }
+
+    @Test
+    fun staleRowsNeitherCrashNorShowAnotherBookmark() {
+        ShadowSettings.setCanDrawOverlays(true)
+        bookmark("First", "https://example.com/")
+        bookmark("Second", "https://example.org/")
+        val list = Robolectric.buildActivity(BookmarkListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler)
+        settle()
+        val adapter = rows.adapter as app.adapter.BookmarkAdapter
+        val holder = adapter.onCreateViewHolder(rows, 0)
+        val title = holder.itemView.findViewById<TextView>(R.id.tv_bookmark_title)
+        val shown = mutableListOf<String>()
+        title.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) { shown.add(s.toString()) }
+        })
+        // A rebind replaces the earlier bind, which never fills the row.
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        settle()
+        assertEquals(listOf("Second"), shown)
+
+        // A bind whose row is gone when it runs is skipped, and later binds still run.
+        adapter.onBindViewHolder(holder, 1)
+        adapter.bookmarks.removeAt(1)
+        settle()
+        adapter.onBindViewHolder(holder, 0)
+        settle()
+        assertEquals("First", title.text.toString())
+
+        // A row with no position (never attached here) opens and edits nothing.
+        holder.itemView.performClick()
+        holder.itemView.findViewById<ImageView>(R.id.iv_bookmark_more).performClick()
+        OverlayTestSupport.startService()
+        assertTrue(windows().isEmpty())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

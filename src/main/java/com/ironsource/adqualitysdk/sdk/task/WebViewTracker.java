@@ -165,6 +165,8 @@ public final class WebViewTracker extends BaseTracker {
     public final void reload(final JSONObject json, final TrackerCallback newConfig) {
         this.trackingConfig = new TrackingConfig(json);
         sourceConfig = newConfig;
+        // The next trackView looks up the class the new config names.
+        targetClass = null;
     }
 
     private void initListeners() {
