@@ -27,7 +27,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder> :
     abstract suspend fun doBindViewHolder(holder: VH, position: Int)
 
     /** The pending bind of each holder. */
-    private val binds = WeakHashMap<RecyclerView.ViewHolder, Job>()
+    private val binds = WeakHashMap<VH, Job>()
 
     /**
      * Returns before binding finishes; the coroutine fills the holder later. Rebinding a holder

@@ -84,8 +84,8 @@ class TaskRunner(
                         // the response arrives.
                         val conn = OkHttpClient().newCall(
                             Request.Builder().url(downloadUrl).build()).execute()
-                        // use closes the response and the file on the error paths too. An error
-                        // status is an IOException, so no error page is opened as the image.
+                        // use closes the response (with its body) and the file on every path. An
+                        // error status is an IOException, so no error page is opened as the image.
                         conn.use {
                             if (!conn.isSuccessful) throw IOException("HTTP ${conn.code}")
                             FileOutputStream(dest).use { writer ->
@@ -95,9 +95,6 @@ class TaskRunner(
                                     if (ch == -1) break
                                     writer.write(ch)
                                 }
-                                conn.body!!.close()
-                                writer.close()
-                                reader.close()
                             }
                         }
                         // filePath is set only after the whole body is copied, so either caught
