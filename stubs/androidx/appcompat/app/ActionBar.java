@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat, which no registry here serves: the support action bar, with the
-// two calls the app makes (the second under its short name).
+// two calls the app makes.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -14,8 +14,8 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(show);
     }
 
-    /** Hides the title; the bar and its menu stay. */
-    public void o() {
-        bar.setDisplayShowTitleEnabled(false);
+    /** Shows or hides the title; the bar and its menu stay. */
+    public void setDisplayShowTitleEnabled(boolean show) {
+        bar.setDisplayShowTitleEnabled(show);
     }
 }

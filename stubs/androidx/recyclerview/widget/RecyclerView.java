@@ -466,7 +466,7 @@ public class RecyclerView extends ViewGroup {
         abstract int arrange(RecyclerView view, int width, boolean place);
 
         /** The adapter position of the last row whose top is above the visible bottom; -1 if none. */
-        public int W0() {
+        public int findLastVisibleItemPosition() {
             RecyclerView view = recyclerView;
             if (view == null) {
                 return NO_POSITION;
@@ -483,7 +483,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The adapter's item count, 0 without one. */
-        public int H() {
+        public int getItemCount() {
             RecyclerView view = recyclerView;
             return view == null || view.adapter == null ? 0 : view.adapter.getItemCount();
         }

@@ -59,7 +59,7 @@ class ClickDispatcher(
           val listener = HistoryRemover(history)
           PermissionHelper.requestPermission(context, listener)
           val analytics = FirebaseAnalytics.getInstance(view.context)
-          analytics.a("mail_history_click")
+          analytics.logEvent("mail_history_click", null)
         }
       }
 
@@ -74,7 +74,7 @@ class ClickDispatcher(
           val listener = RankRemover(rank)
           PermissionHelper.requestPermission(context, listener)
           val analytics = FirebaseAnalytics.getInstance(view.context)
-          analytics.a("mail_rank_click")
+          analytics.logEvent("mail_rank_click", null)
         }
       }
 

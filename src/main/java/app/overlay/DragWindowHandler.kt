@@ -10,16 +10,16 @@ class DragWindowHandler(private val window: WebFloatWindow, private val event: M
         when(value){
             1 -> {
                 AppUtils.getOverlayManager().closeWindow(window)
-                FirebaseAnalytics.getInstance(window.context).a("drag_close")
+                FirebaseAnalytics.getInstance(window.context).logEvent("drag_close", null)
             }
             // Values 3 and -3 take the same action.
             3 -> {
                 window.startDrag()
-                FirebaseAnalytics.getInstance(window.context).a("drag_minimal")
+                FirebaseAnalytics.getInstance(window.context).logEvent("drag_minimal", null)
             }
             -3 -> {
                 window.startDrag()
-                FirebaseAnalytics.getInstance(window.context).a("drag_minimal")
+                FirebaseAnalytics.getInstance(window.context).logEvent("drag_minimal", null)
             }
             else -> {
                 window.layoutParams.run {

@@ -293,7 +293,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
                             stopDrag()
                             // Dragging ended
                             FirebaseAnalytics.getInstance(context)
-                                .a("drag_tap_normalize")
+                                .logEvent("drag_tap_normalize", null)
                         }
 
                         snapToEdge()

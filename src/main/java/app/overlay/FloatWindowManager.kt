@@ -19,7 +19,7 @@ class FloatWindowManager(val context: Context) : OverlayBase() {
         if (window.show()){
             window.onShow()
             windows.add(window)
-            FirebaseAnalytics.getInstance(context).a("window_show")
+            FirebaseAnalytics.getInstance(context).logEvent("window_show", null)
         }
     }
 
@@ -28,7 +28,7 @@ class FloatWindowManager(val context: Context) : OverlayBase() {
         windows.remove(window)
         // WindowClosedEvent is raised only once no tracked windows remain.
         if (windows.isEmpty()) EventBus.getDefault().post(WindowClosedEvent())
-        FirebaseAnalytics.getInstance(context).a("window_close")
+        FirebaseAnalytics.getInstance(context).logEvent("window_close", null)
     }
 
     /**

@@ -2,6 +2,7 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
@@ -15,7 +16,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs an event by name. */
-    public void a(String event) {
-        Log.i("FirebaseAnalytics", event);
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", name);
     }
 }

@@ -42,14 +42,14 @@ public final class RateDialogClick implements View.OnClickListener {
                 // activity still finishes.
                 e.printStackTrace();
             }
-            FirebaseAnalytics.getInstance(rateActivity).a("rating_dialog_go_market");
+            FirebaseAnalytics.getInstance(rateActivity).logEvent("rating_dialog_go_market", null);
             rateActivity.finish();
         } else {
             RateActivity activity = this.activity;
 
             int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
 
-            FirebaseAnalytics.getInstance(activity).a("rating_dialog_close");
+            FirebaseAnalytics.getInstance(activity).logEvent("rating_dialog_close", null);
             activity.finish();
         }
     }

@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
 			// Makes the onResume that follows the interstitial skip showing another one.
 			skipInterstitial = true
 			lastInterstitialTime = System.currentTimeMillis()
-			FirebaseAnalytics.getInstance(this@MainActivity).a("ironsource_interstitial_displayed")
+			FirebaseAnalytics.getInstance(this@MainActivity).logEvent("ironsource_interstitial_displayed", null)
 		}
 		
 		override fun onAdShowFailed(ironSourceError: IronSourceError?, adInfo: AdInfo?) {
@@ -182,8 +182,8 @@ class MainActivity : BaseActivity() {
 			super.onScrolled(recyclerView, dx, dy)
 			
 			val layoutManager = recyclerView.layoutManager as GridLayoutManager
-			val lastVisiblePosition = layoutManager.W0()
-			val totalItemCount = layoutManager.H()
+			val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+			val totalItemCount = layoutManager.itemCount
 			
 			// 当可见的最后一项的Index + 阈值 大于等于 总数时，触发加载更多
 			if (!isLoading && totalItemCount <= (lastVisiblePosition + threshold)) {
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_main)
 		setupToolbar(false)
-		supportActionBar?.o()
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 		
 		val layoutManager = GridLayoutManager(this, 4)
 		layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity() {
 			findViewById<View>(R.id.l_search_root)
 				.findViewById<EditText>(R.id.et_search).setText("")
 		}
-		FirebaseAnalytics.getInstance(context).a("mail_load")
+		FirebaseAnalytics.getInstance(context).logEvent("mail_load", null)
 	}
 
 	override fun onDestroy() {
@@ -416,7 +416,7 @@ class MainActivity : BaseActivity() {
 		super.onPause()
 		IronSource.onPause(this)
 		inBackground = true
-		FirebaseAnalytics.getInstance(this).a("main_on_pause")
+		FirebaseAnalytics.getInstance(this).logEvent("main_on_pause", null)
 	}
 	
 	override fun onResume() {
@@ -442,7 +442,7 @@ class MainActivity : BaseActivity() {
 				}
 			}
 		}
-		FirebaseAnalytics.getInstance(this).a("main_on_resume")
+		FirebaseAnalytics.getInstance(this).logEvent("main_on_resume", null)
 		if (!PermissionHelper.hasPermission(this)) {
 			if (PreferenceStore.getDefault().get("isGuideEnableOverlay", true)) {
 				// 没有悬浮窗权限，提示引导开启

@@ -14,7 +14,7 @@ class RateActivity : DialogActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rating)
         // Logged on each creation, including recreation.
-        FirebaseAnalytics.getInstance(this).a("rating_dialog_show")
+        FirebaseAnalytics.getInstance(this).logEvent("rating_dialog_show", null)
         // This handler and the close handler differ only in their int argument, 0 here and 1 on
         // close.
         findViewById<TextView>(R.id.tv_go_rating).setOnClickListener(RateDialogClick(this, 0))

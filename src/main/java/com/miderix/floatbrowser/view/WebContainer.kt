@@ -142,7 +142,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
     fun loadUrl(url: String) {
         webView.loadUrl(url)
         val analytics = FirebaseAnalytics.getInstance(contextWrapper)
-        analytics.a("load_url")
+        analytics.logEvent("load_url", null)
     }
 
 
