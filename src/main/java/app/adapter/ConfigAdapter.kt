@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.MenuClickDispatcher
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.miderix.floatbrowser.R
 import app.model.SettingsItem as ConfigItem
@@ -57,7 +58,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
             holder.itemView.setOnClickListener(
-                com.applovin.mediation.nativeAds.a_2(
+                MenuClickDispatcher(
                     holder,
                     10
                 )

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browser.FrameCallbackQueue
 import app.coroutines.runInBackground
 import app.dispatch.ClickDispatcher
+import app.dispatch.DeferredTask
+import app.dispatch.ScreenClickDispatcher
 import app.model.HistoryItem
 import app.storage.BrowserDatabase
 import app.ui.utils.AppUtils
@@ -48,7 +50,7 @@ class HistoryAdapter(
 
         init {
             itemView.findViewById<FrameLayout>(R.id.cv_search)
-                .setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.d(this@HistoryAdapter, 5))
+                .setOnClickListener(ScreenClickDispatcher(this@HistoryAdapter, 5))
         }
 
     }
@@ -119,7 +121,7 @@ class HistoryAdapter(
                     // adapter.
                     if(!postScheduled) {
                         postScheduled = true
-                        v.post(androidx.emoji2.text.f_2(this, v, holder, 10))
+                        v.post(DeferredTask(this, v, holder, 10))
                     }
                 } else {
                     // The favicon is built off the main thread, and the view updates go through

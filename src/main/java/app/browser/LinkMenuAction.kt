@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.permission.PermissionHelper
 import app.task.TaskRunner
 import app.ui.utils.AppUtils
-import com.applovin.impl.ct
+import app.dispatch.SaveImageTask
 import com.miderix.floatbrowser.PermissionActivity
 import com.miderix.floatbrowser.view.WebContainer
 import report.ErrorReporter
@@ -33,7 +33,7 @@ class LinkMenuAction(private val context: Context, private val url: String, priv
                     // DownloadManager accepts only http and https, so data: URLs are handled by a
                     // background task instead.
                     if (url.startsWith("data:", false)) {
-                        AsyncTask.execute(ct(context, url, container, 18))
+                        AsyncTask.execute(SaveImageTask(context, url, container, 18))
                         return@requestStoragePermission
                     }
                     // URLs that are neither data: nor network URLs are ignored without feedback.

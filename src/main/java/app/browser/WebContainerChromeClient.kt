@@ -7,6 +7,8 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import app.dispatch.DeferredTask
+import app.dispatch.PageProgressTask
 import com.miderix.floatbrowser.db.Favicon
 import com.miderix.floatbrowser.view.WebContainer
 import util.PreferenceStore
@@ -22,7 +24,7 @@ class WebContainerChromeClient(private val webContainer: WebContainer, private v
         super.onProgressChanged(view, progress)
         // Progress updates are posted to the container handler instead of being applied directly
         // in the callback.
-        webContainer.mainHandler.post(com.applovin.mediation.nativeAds.adPlacer.a_2(webContainer, view, progress, 3))
+        webContainer.mainHandler.post(PageProgressTask(webContainer, view, progress, 3))
     }
 
     override fun onReceivedIcon(view: WebView?, icon: Bitmap?) {
@@ -37,7 +39,7 @@ class WebContainerChromeClient(private val webContainer: WebContainer, private v
         // Key derivation runs here and the bitmap work is handed to the container executor, off
         // the callback thread.
         Favicon.getKeyFromUrl(view.url!!).let { urlToKey ->
-            webContainer.executor.execute(androidx.emoji2.text.f_2(icon, urlToKey, icon, 11))
+            webContainer.executor.execute(DeferredTask(icon, urlToKey, icon, 11))
         }
     }
 

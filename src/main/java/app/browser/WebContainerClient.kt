@@ -17,10 +17,10 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import app.dispatch.ArgumentTask
 import app.dispatch.MultiTask
+import app.dispatch.PageStartedTask
 import app.event.HistoryAddedEvent
 import app.event.HistoryClearedEvent
 import app.storage.BrowserDatabase
-import com.applovin.impl.dt
 import com.miderix.floatbrowser.db.History
 import com.miderix.floatbrowser.db.LiteOrmFactory
 import com.miderix.floatbrowser.view.WebContainer
@@ -73,7 +73,7 @@ class WebContainerClient(private val container: WebContainer, private val contex
 
     override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
         super.onPageStarted(webView, str, bitmap)
-        container.mainHandler.post(dt(container, webView, str, bitmap, 5))
+        container.mainHandler.post(PageStartedTask(container, webView, str, bitmap, 5))
         if (str != null) {
             if (BrowserDatabase.looksLikeUrl(str)) {
                 // The row is saved with id 0. onPageFinished finds it again through the id read

@@ -18,6 +18,8 @@ import app.adapter.SearchSuggestionAdapter
 import app.ads.ForwardingTouchListener
 import app.browser.callbacks.SearchEditorActionListener
 import app.dispatch.ArgumentTask
+import app.dispatch.CloseClickDispatcher
+import app.dispatch.MenuClickDispatcher
 import app.dispatch.MultiTask
 import app.event.MoveTaskToBackEvent
 import app.listener.FocusChangeListener
@@ -123,10 +125,10 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         (contentView.findViewById<View>(R.id.toolbar) as WrapMotionLayout).setDispatchTouchEventListener { ev ->
             executor.execute(ArgumentTask(MotionEvent.obtain(ev), this, 12))
         }
-        (contentView.findViewById<ImageView>(R.id.iv_bookmark_more)).setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 11))
+        (contentView.findViewById<ImageView>(R.id.iv_bookmark_more)).setOnClickListener(MenuClickDispatcher(this, 11))
         contentView.findViewById<AppCompatEditText>(R.id.et_search).onFocusChangeListener = FocusChangeListener(this, 1)
         contentView.findViewById<AppCompatEditText>(R.id.et_search).addTextChangedListener(editTextWatcher)
-        contentView.findViewById<ImageView>(R.id.iv_back).setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.c_2(this, 5))
+        contentView.findViewById<ImageView>(R.id.iv_back).setOnClickListener(CloseClickDispatcher(this, 5))
         contentView.findViewById<AppCompatEditText>(R.id.et_search).setOnEditorActionListener(SearchEditorActionListener(this, 1))
         (contentView.findViewById<View>(R.id.toolbar))?.alpha = 0f
         webContainer.visibility = View.INVISIBLE

@@ -197,7 +197,7 @@ class AppUtils() {
             // With no stored favicon, a bitmap of the host's first letter, uppercased, stands in; a
             // URL with no letter to take gets a tile with none.
             val letter = FloatWindow.hostOf(url).firstOrNull()?.uppercaseChar()
-            val bitmapDrawable = BitmapDrawable(context.resources, a9.e_2.i0(letter?.toString().orEmpty()))
+            val bitmapDrawable = BitmapDrawable(context.resources, LetterTile.create(letter?.toString().orEmpty()))
             bitmapDrawable.setBounds(
                 0,
                 0,
@@ -219,7 +219,7 @@ class AppUtils() {
             }
             val letter = FloatWindow.hostOf(url).firstOrNull()?.uppercaseChar()
             val bitmapDrawable =
-                BitmapDrawable(context.resources, a9.e_2.i0(letter?.toString().orEmpty()))
+                BitmapDrawable(context.resources, LetterTile.create(letter?.toString().orEmpty()))
             bitmapDrawable.setBounds(
                 0,
                 0,

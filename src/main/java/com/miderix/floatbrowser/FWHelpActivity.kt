@@ -6,9 +6,9 @@ import android.os.Handler
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.applovin.impl.mediation.debugger.ui.testmode.c_2
-import com.applovin.impl.mediation.debugger.ui.testmode.d
-import com.applovin.mediation.nativeAds.a_2
+import app.dispatch.CloseClickDispatcher
+import app.dispatch.ScreenClickDispatcher
+import app.dispatch.MenuClickDispatcher
 import app.dispatch.MultiTask
 import app.permission.PermissionHelper
 
@@ -57,9 +57,9 @@ class FWHelpActivity: DialogActivity() {
             return
         }
         handler.post(MultiTask(this, 8))
-        findViewById<TextView>(R.id.tv_close).setOnClickListener(c_2(this, 4))
-        findViewById<TextView>(R.id.tv_feedback).setOnClickListener(a_2(this, 6))
-        findViewById<TextView>(R.id.tv_open_settings).setOnClickListener(d(this, 2))
+        findViewById<TextView>(R.id.tv_close).setOnClickListener(CloseClickDispatcher(this, 4))
+        findViewById<TextView>(R.id.tv_feedback).setOnClickListener(MenuClickDispatcher(this, 6))
+        findViewById<TextView>(R.id.tv_open_settings).setOnClickListener(ScreenClickDispatcher(this, 2))
         // The first poll comes 100 ms after creation.
         handler.postDelayed(poller, 100)
     }

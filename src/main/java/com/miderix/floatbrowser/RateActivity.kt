@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.browser.callbacks.RateDialogClick
-import com.applovin.impl.mediation.debugger.ui.testmode.d
-import com.applovin.mediation.nativeAds.a_2
+import app.dispatch.ScreenClickDispatcher
+import app.dispatch.MenuClickDispatcher
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class RateActivity : DialogActivity() {
@@ -18,8 +18,8 @@ class RateActivity : DialogActivity() {
         // This handler and the close handler differ only in their int argument, 0 here and 1 on
         // close.
         findViewById<TextView>(R.id.tv_go_rating).setOnClickListener(RateDialogClick(this, 0))
-        findViewById<TextView>(R.id.tv_feedback).setOnClickListener(a_2(this, 8))
-        findViewById<TextView>(R.id.tv_never_show).setOnClickListener(d(this, 4))
+        findViewById<TextView>(R.id.tv_feedback).setOnClickListener(MenuClickDispatcher(this, 8))
+        findViewById<TextView>(R.id.tv_never_show).setOnClickListener(ScreenClickDispatcher(this, 4))
         findViewById<ImageView>(R.id.image_close).setOnClickListener(RateDialogClick(this, 1))
     }
 

@@ -1,8 +1,7 @@
-package com.applovin.impl.mediation.debugger.ui.testmode
+package app.dispatch
 
 import android.view.View
 import app.adapter.HistoryAdapter
-import app.dispatch.MultiTask
 import com.miderix.floatbrowser.FWHelpActivity
 import com.miderix.floatbrowser.RateActivity
 import util.PreferenceStore
@@ -11,7 +10,7 @@ import util.PreferenceStore
  * Click handlers of the app, chosen by kind: 2 opens the overlay settings, 4 stops the rating
  * prompt for good, 5 opens the search bar.
  */
-class d(private val target: Any, private val kind: Int) : View.OnClickListener {
+class ScreenClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             2 -> MultiTask(target as FWHelpActivity, 8).run()

@@ -1,4 +1,4 @@
-package a9
+package app.ui.utils
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,9 +8,9 @@ import app.ext.drawCenteredText
 import ui.KeyboardUtils
 
 /** Letter tile: the stand-in icon of a page that has no stored favicon. */
-object e_2 {
+object LetterTile {
     @JvmStatic
-    fun i0(letter: String): Bitmap {
+    fun create(letter: String): Bitmap {
         val size = KeyboardUtils.dp2px(40)
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -1,4 +1,4 @@
-package androidx.emoji2.text
+package app.dispatch
 
 import android.graphics.Bitmap
 import android.view.View
@@ -20,7 +20,7 @@ import java.io.FileOutputStream
  * Deferred work of the app, chosen by kind: 10 shows the first-run guide on a top-site tile, 11
  * stores a page's favicon file and its row.
  */
-class f_2(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
+class DeferredTask(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             10 -> {

@@ -1,4 +1,4 @@
-package com.applovin.mediation.nativeAds
+package app.dispatch
 
 import android.app.Activity
 import android.graphics.Color
@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.ClickDispatcher
 import app.overlay.WebFloatWindow
 import app.overlay.WindowActionHandler
 import app.ui.utils.AppUtils
@@ -23,7 +22,7 @@ import ui.KeyboardUtils
  * Click handlers of the app, chosen by kind: 6 and 8 send feedback mail, 10 toggles a settings
  * row's switch, 11 opens a window's more menu.
  */
-class a_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class MenuClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             6, 8 -> SettingsActivity.sendFeedbackEmail(target as Activity, target.javaClass.simpleName)

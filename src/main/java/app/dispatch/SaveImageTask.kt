@@ -1,15 +1,14 @@
-package com.applovin.impl
+package app.dispatch
 
 import android.content.Context
 import android.os.Environment
 import android.webkit.URLUtil
-import app.dispatch.ContextToastTask
 import com.miderix.floatbrowser.view.WebContainer
 import util.ImageCache
 import java.io.File
 
 /** Background work of the link menu; kind 18 saves a data: image into Downloads and says so. */
-class ct(
+class SaveImageTask(
     private val context: Context,
     private val url: String,
     private val container: WebContainer,

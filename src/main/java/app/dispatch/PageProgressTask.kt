@@ -1,11 +1,11 @@
-package com.applovin.mediation.nativeAds.adPlacer
+package app.dispatch
 
 import android.animation.ValueAnimator
 import android.webkit.WebView
 import com.miderix.floatbrowser.view.WebContainer
 
 /** Main-thread work posted by the web clients; kind 3 shows a page's load progress. */
-class a_2(
+class PageProgressTask(
     private val container: WebContainer,
     private val view: WebView?,
     private val progress: Int,

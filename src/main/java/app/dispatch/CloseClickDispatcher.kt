@@ -1,4 +1,4 @@
-package com.applovin.impl.mediation.debugger.ui.testmode
+package app.dispatch
 
 import android.app.Activity
 import android.view.View
@@ -6,7 +6,7 @@ import app.overlay.WebFloatWindow
 import app.ui.utils.AppUtils
 
 /** Click handlers of the app, chosen by kind: 4 closes the screen, 5 is a window's back/close. */
-class c_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class CloseClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             4 -> (target as Activity).finish()

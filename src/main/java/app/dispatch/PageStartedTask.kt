@@ -1,11 +1,11 @@
-package com.applovin.impl
+package app.dispatch
 
 import android.graphics.Bitmap
 import android.webkit.WebView
 import com.miderix.floatbrowser.view.WebContainer
 
 /** Main-thread work posted by the web client; kind 5 starts a page: progress from 0 and its URL. */
-class dt(
+class PageStartedTask(
     private val container: WebContainer,
     private val view: WebView?,
     private val url: String?,
