@@ -28,7 +28,7 @@ class FloatingCardView(context: Context) : CardView(context, null, 0) {
     fun updateSystemGestureExclusion() {
         // setSystemGestureExclusionRects exists from API 29. This runs only after windowManager
         // and windowLayoutParams have both been set.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val windowManager = windowManager
             if (windowManager != null && windowLayoutParams != null) {
                 val height = windowManager.defaultDisplay.height
@@ -43,7 +43,7 @@ class FloatingCardView(context: Context) : CardView(context, null, 0) {
     override fun dispatchKeyEvent(keyEvent: KeyEvent): Boolean {
         // Back key (4) on ACTION_DOWN only, so one press fires the listener once. The event still
         // reaches super.
-        if (keyEvent.keyCode == 4 && keyEvent.action == 0) {
+        if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
             EventBus.getDefault().post(KeyDownEvent(keyEvent))
             backPressedListener?.invoke()
         }
@@ -75,8 +75,8 @@ class FloatingCardView(context: Context) : CardView(context, null, 0) {
         return super.onInterceptTouchEvent(motionEvent)
     }
 
-    override fun onLayout(flag: Boolean, i: Int, i2: Int, i3: Int, i4: Int) {
-        super.onLayout(flag, i, i2, i3, i4)
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
         updateSystemGestureExclusion()
     }
 

@@ -13,7 +13,7 @@ public final class FrameCallbackInvoker implements Choreographer.FrameCallback {
     }
 
     @Override
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         callback.invoke();
     }
 }

@@ -31,21 +31,20 @@ open class FullscreenVideoChromeClient(protected val container: FrameLayout) : W
         customViewCallback = null
     }
 
-    override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+    override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         // A second show request while one is visible hides the current view instead of replacing
         // it.
         if (customView != null) {
             onHideCustomView()
             return
         }
-        customView = paramView
+        customView = view
         savedSystemUiVisibility = container.systemUiVisibility
-        customViewCallback = paramCustomViewCallback
-        // -1 is MATCH_PARENT, so the view fills the container.
-        container.addView(customView, FrameLayout.LayoutParams(-1, -1))
+        customViewCallback = callback
+        container.addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         customView!!.setOnSystemUiVisibilityChangeListener(object : View.OnSystemUiVisibilityChangeListener {
             // Any system UI change resets the view to fill the container with no margins.
-            override fun onSystemUiVisibilityChange(paramAnonymousInt: Int) {
+            override fun onSystemUiVisibilityChange(visibility: Int) {
                 // make video view fullscreen again
                 val layoutParams = customView!!.layoutParams as FrameLayout.LayoutParams
                 layoutParams.bottomMargin = 0

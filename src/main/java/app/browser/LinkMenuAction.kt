@@ -17,17 +17,17 @@ import report.ErrorReporter
 
 class LinkMenuAction(private val context: Context, private val url: String, private val container: WebContainer) : (Any?) -> Unit {
 
-    override fun invoke(obj: Any?) {
-        // obj must be a Number menu index: 0 open in a new window, 1 download, 2 runs TaskRunner. Other values
+    override fun invoke(item: Any?) {
+        // item must be a Number menu index: 0 open in a new window, 1 download, 2 runs TaskRunner. Other values
         // do nothing.
-        val valueOf = (obj as Number).toInt()
-        if (valueOf == 0) {
+        val index = (item as Number).toInt()
+        if (index == 0) {
             PermissionHelper.requestPermission(context) {
                 AppUtils.getOverlayManager().openWindow(url)
             }
             return
         }
-        when (valueOf) {
+        when (index) {
             1 -> {
                 PermissionActivity.requestStoragePermission(context) {
                     // DownloadManager accepts only http and https, so data: URLs are handled by a
@@ -41,13 +41,13 @@ class LinkMenuAction(private val context: Context, private val url: String, priv
                         try {
                             val request = DownloadManager.Request(Uri.parse(url))
                             request.allowScanningByMediaScanner()
-                            request.setNotificationVisibility(1)
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                             val guessFileName = URLUtil.guessFileName(url, null, null)
                             request.setTitle(guessFileName)
                             request.allowScanningByMediaScanner()
                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, guessFileName)
-                            val systemService = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                            systemService.enqueue(request)
+                            val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                            downloadManager.enqueue(request)
                             Toast.makeText(context, "Download start:$url", Toast.LENGTH_SHORT).show()
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -17,12 +17,11 @@ class RequestDownloadPermissionAction(private val context: Context, private val 
             try {
                 val request = DownloadManager.Request(Uri.parse(url))
                 request.allowScanningByMediaScanner()
-                // 1 keeps the download notification shown while running and after completion.
-                request.setNotificationVisibility(1)
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
 
-                val systemService = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                systemService.enqueue(request)
+                val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                downloadManager.enqueue(request)
                 Toast.makeText(context, "Download start:$fileName", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 Toast.makeText(context, "Download failed:${e.message}", Toast.LENGTH_SHORT).show()

@@ -10,11 +10,11 @@ import app.ui.utils.AppUtils
 import com.miderix.floatbrowser.EditBookmarkActivity
 
 class UrlMenuAction(private val context: Context, private val text: String) : (Any?) -> Unit {
-    override fun invoke(obj: Any?) {
-        // obj must be a Number menu index: 0 open in a new window, 1 copy, 2 share, 3 edit. Any other index
+    override fun invoke(item: Any?) {
+        // item must be a Number menu index: 0 open in a new window, 1 copy, 2 share, 3 edit. Any other index
         // does nothing, and a non-Number throws ClassCastException.
-        val valueOf = (obj as Number).toInt()
-        when (valueOf) {
+        val index = (item as Number).toInt()
+        when (index) {
             0 -> {
                 PermissionHelper.requestPermission(context) {
                     AppUtils.getOverlayManager().openWindow(text)
@@ -23,9 +23,9 @@ class UrlMenuAction(private val context: Context, private val text: String) : (A
             }
             1 -> {
                 val context = context
-                val systemService = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The copied text doubles as the clip label.
-                systemService.setPrimaryClip(ClipData.newPlainText(text, text))
+                clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
                 Toast.makeText(context, "Copy success", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -35,10 +35,10 @@ class UrlMenuAction(private val context: Context, private val text: String) : (A
                 intent.putExtra("android.intent.extra.TEXT", text)
                 intent.type = "text/plain"
                 try {
-                    val createChooser = Intent.createChooser(intent, null)
+                    val chooser = Intent.createChooser(intent, null)
                     // NEW_TASK is required because context may not be an Activity.
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(createChooser)
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    context.startActivity(chooser)
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -46,10 +46,10 @@ class UrlMenuAction(private val context: Context, private val text: String) : (A
                 }
             }
             3 -> {
-                val intent2 = Intent(context, EditBookmarkActivity::class.java)
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent2.putExtra("url", text)
-                context.startActivity(intent2)
+                val intent = Intent(context, EditBookmarkActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putExtra("url", text)
+                context.startActivity(intent)
                 return
             }
         }

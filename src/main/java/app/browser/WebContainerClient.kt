@@ -2,6 +2,7 @@ package app.browser
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.SystemClock
@@ -32,12 +33,12 @@ import org.greenrobot.eventbus.EventBus
  * once the first load finishes.
  */
 class WebContainerClient(private val container: WebContainer, private val context: Context) : WebViewClient() {
-    override fun onPageFinished(webView: WebView?, str: String?) {
-        super.onPageFinished(webView, str)
-        if (str != null) {
+    override fun onPageFinished(webView: WebView?, url: String?) {
+        super.onPageFinished(webView, url)
+        if (url != null) {
             // lastLoadTime holds the id of the History row saved in onPageStarted; 0 or below
             // means no row was recorded, so there is nothing to retitle.
-            if (BrowserDatabase.looksLikeUrl(str) && container.lastLoadTime > 0) {
+            if (BrowserDatabase.looksLikeUrl(url) && container.lastLoadTime > 0) {
                 val queryById = LiteOrmFactory.getInstance().queryById(
                     container.lastLoadTime,
                     History::class.java
@@ -49,7 +50,7 @@ class WebContainerClient(private val container: WebContainer, private val contex
                     LiteOrmFactory.getInstance().save(queryById)
                 }
                 // Each finished URL-like load adds exactly 1 to that address's rank count.
-                BrowserDatabase.addRankCount(str, 1L)
+                BrowserDatabase.addRankCount(url, 1L)
                 EventBus.getDefault().post(HistoryClearedEvent())
             }
         }
@@ -71,14 +72,14 @@ class WebContainerClient(private val container: WebContainer, private val contex
         )
     }
 
-    override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
-        super.onPageStarted(webView, str, bitmap)
-        container.mainHandler.post(PageStartedTask(container, webView, str, bitmap, 5))
-        if (str != null) {
-            if (BrowserDatabase.looksLikeUrl(str)) {
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+        super.onPageStarted(webView, url, bitmap)
+        container.mainHandler.post(PageStartedTask(container, webView, url, bitmap, 5))
+        if (url != null) {
+            if (BrowserDatabase.looksLikeUrl(url)) {
                 // The row is saved with id 0. onPageFinished finds it again through the id read
                 // back from it afterwards.
-                val history = History(0, webView?.title, str, System.currentTimeMillis(), System.currentTimeMillis())
+                val history = History(0, webView?.title, url, System.currentTimeMillis(), System.currentTimeMillis())
                 LiteOrmFactory.getInstance().save(history)
                 EventBus.getDefault().post(HistoryAddedEvent(history))
                 container.lastLoadTime = history.id
@@ -168,13 +169,13 @@ class WebContainerClient(private val container: WebContainer, private val contex
     }
 
     override fun shouldOverrideUrlLoading(webView: WebView?, webResourceRequest: WebResourceRequest?): Boolean {
-        val str = webResourceRequest?.url?.toString() ?: return super.shouldOverrideUrlLoading(
+        val url = webResourceRequest?.url?.toString() ?: return super.shouldOverrideUrlLoading(
             webView,
             webResourceRequest
         )
         // http and https links stay in the WebView; every other scheme is treated as an intent
         // below.
-        URLUtil.isNetworkUrl(str)?.let {
+        URLUtil.isNetworkUrl(url)?.let {
             if (it) {
                 return super.shouldOverrideUrlLoading(
                     webView,
@@ -182,18 +183,18 @@ class WebContainerClient(private val container: WebContainer, private val contex
                 )
             }
         }
-        val parseUri = try {
+        val intent = try {
             when {
-                str.startsWith("intent:", false) -> Intent.parseUri(
-                    str,
+                url.startsWith("intent:", false) -> Intent.parseUri(
+                    url,
                     1
                 )
-                str.startsWith("android-app:", false) -> Intent.parseUri(
-                    str,
+                url.startsWith("android-app:", false) -> Intent.parseUri(
+                    url,
                     2
                 )
                 else -> Intent.parseUri(
-                    str,
+                    url,
                     0
                 )
             }
@@ -203,26 +204,26 @@ class WebContainerClient(private val container: WebContainer, private val contex
         }
         // With component and selector cleared and BROWSABLE added, resolution goes by action, data
         // and category alone.
-        parseUri.addCategory(Intent.CATEGORY_BROWSABLE)
-        parseUri.component = null
-        parseUri.selector = null
-        parseUri.addFlags(268435456)
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         webView?.stopLoading()
         // The app is offered only when an activity resolves; otherwise a browser_fallback_url is
         // loaded, and only if it is http or https.
-        if (context.packageManager.resolveActivity(parseUri, 65536) != null) {
+        if (context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             container.windowParent.showConfirmDialog("Tips", "Are you sure to open another app?", {
                 try {
-                    context.startActivity(parseUri)
+                    context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Toast.makeText(context, "Open fail:${e.localizedMessage}", Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
-            parseUri.getStringExtra("browser_fallback_url")?.let { str2 ->
-                if (URLUtil.isNetworkUrl(str2)) {
-                    webView?.loadUrl(str2)
+            intent.getStringExtra("browser_fallback_url")?.let { fallbackUrl ->
+                if (URLUtil.isNetworkUrl(fallbackUrl)) {
+                    webView?.loadUrl(fallbackUrl)
                 }
             }
         }
@@ -230,20 +231,20 @@ class WebContainerClient(private val container: WebContainer, private val contex
         return true
     }
 
-    override fun onLoadResource(webView: WebView?, str: String?) {
-        super.onLoadResource(webView, str)
+    override fun onLoadResource(webView: WebView?, url: String?) {
+        super.onLoadResource(webView, url)
     }
 
-    override fun onPageCommitVisible(webView: WebView?, str: String?) {
-        super.onPageCommitVisible(webView, str)
+    override fun onPageCommitVisible(webView: WebView?, url: String?) {
+        super.onPageCommitVisible(webView, url)
     }
 
     override fun onReceivedLoginRequest(
         webView: WebView?,
-        str: String?,
-        str2: String?,
-        str3: String?
+        realm: String?,
+        account: String?,
+        args: String?
     ) {
-        super.onReceivedLoginRequest(webView, str, str2, str3)
+        super.onReceivedLoginRequest(webView, realm, account, args)
     }
 }

@@ -40,8 +40,7 @@ public final class ArgumentTask implements Runnable {
         default:
             WebContainer container = (WebContainer) target;
             Uri uri = (Uri) argument;
-            String str = uri.toString();
-            container.loadUrl(str);
+            container.loadUrl(uri.toString());
             break;
         }
     }

@@ -19,10 +19,8 @@ public final class ContextToastTask implements Runnable {
     public final void run() {
         switch(kind){
         default:
-            Context context = this.context;
-            // Duration 0 is Toast.LENGTH_SHORT. Every kind shows this toast, which
-            // needs a thread with a Looper.
-            Toast.makeText(context, R.string.msg_file_downloaded, 0).show();
+            // Every kind shows this toast, which needs a thread with a Looper.
+            Toast.makeText(context, R.string.msg_file_downloaded, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.content.DialogInterface;
 
-import com.miderix.floatbrowser.WebActivity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,7 +18,6 @@ public final class DialogClickTask2 implements DialogInterface.OnClickListener {
         switch(kind){
         default:
             Function0 function0 = (Function0) target;
-            int defaultIndex = WebActivity.DEFAULT_INDEX;
             // A null callback is allowed; the click then does nothing more here.
             if (function0 != null) {
                 function0.invoke();

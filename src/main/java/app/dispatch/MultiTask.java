@@ -37,13 +37,12 @@ public final class MultiTask implements Runnable {
         switch(kind){
         case 8:
             final FWHelpActivity activity = (FWHelpActivity) target;
-            int defaultFlag = FWHelpActivity.DEFAULT_FLAG;
             // Opens the system overlay-permission screen for this package with request code 1; the
             // result comes back through onActivityResult.
             try {
-                final Intent addFlags = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                addFlags.setData(Uri.parse("package:" + activity.getPackageName()));
-                activity.startActivityForResult(addFlags, 1);
+                final Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                activity.startActivityForResult(intent, 1);
                 break;
             }
             catch (Exception ex) {

@@ -43,7 +43,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
     var startWindowX = 0
     var startWindowY = 0
-    private var dragging2 = false
+    private var windowDragging = false
     lateinit var webContainer: WebContainer
     /**
      * Starts outside every zone value (-3..3) so the first zone found during a drag always differs
@@ -70,9 +70,9 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
         /** The lookup of the latest edit; a newer edit cancels it, so it cannot refill the list. */
         private var lookup: Job? = null
 
-        override fun beforeTextChanged(charSequence: CharSequence?, i2: Int, i3: Int, i4: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence?, i2: Int, i3: Int, i4: Int) {}
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(editable: Editable?) {
             val key = editable?.toString()
@@ -297,7 +297,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
     override fun handleDrag(event: MotionEvent, callback: (() -> Unit)?) {
         try {
-            handleDrag2(event, callback)
+            handleWindowDrag(event, callback)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -406,10 +406,10 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
     }
 
 
-    private fun handleDrag2(event: MotionEvent, callback: (() -> Unit)?) {
+    private fun handleWindowDrag(event: MotionEvent, callback: (() -> Unit)?) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                dragging2 = true
+                windowDragging = true
                 downTime = System.currentTimeMillis()
                 downRawX = event.rawX
                 downRawY = event.rawY
@@ -426,8 +426,8 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
             MotionEvent.ACTION_MOVE -> {
                 // A MOVE with no preceding DOWN sets up the same drag state.
-                if (!dragging2) {
-                    dragging2 = true
+                if (!windowDragging) {
+                    windowDragging = true
                     downTime = System.currentTimeMillis()
                     downRawX = event.rawX
                     downRawY = event.rawY
@@ -485,7 +485,7 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
 
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
-                dragging2 = false
+                windowDragging = false
                 runOnMainThread {
                     setElevation(3 * KeyboardUtils.density)
                     tipView?.let { windowManager.removeViewImmediate(it) }
@@ -553,11 +553,10 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
     fun overlayContainer(): ViewGroup = window
 
     override fun createContent(root: ViewGroup): View {
-        val contentView = LayoutInflater.from(context).inflate(R.layout.window_web, root, false)
-        return contentView
+        return LayoutInflater.from(context).inflate(R.layout.window_web, root, false)
     }
 
-    override fun onTouchEvent2(ev: MotionEvent) {
+    override fun onDragTouchEvent(ev: MotionEvent) {
         handleDrag(ev, null)
     }
 

@@ -33,18 +33,18 @@ object BrowserDatabase {
 
     fun findBookmarkByUrl(url: String?): Bookmark? {
         url ?: return null
-        val queryBuilder1 = QueryBuilder(Bookmark::class.java)
-        queryBuilder1.where("url = ?", url)
-        val list = LiteOrmFactory.instance.query(queryBuilder1)
+        val queryBuilder = QueryBuilder(Bookmark::class.java)
+        queryBuilder.where("url = ?", url)
+        val list = LiteOrmFactory.instance.query(queryBuilder)
         return list.firstOrNull()
     }
 
     fun findFaviconByUrl(url: String?): Favicon? {
         url ?: return null
         val key = Favicon.getKeyFromUrl(url)
-        val queryBuilder3 = QueryBuilder(Favicon::class.java)
-        queryBuilder3.where("key = ?", key)
-        val list = LiteOrmFactory.instance.query(queryBuilder3)
+        val queryBuilder = QueryBuilder(Favicon::class.java)
+        queryBuilder.where("key = ?", key)
+        val list = LiteOrmFactory.instance.query(queryBuilder)
         if (list.isNotEmpty()) {
             return list.first()
         } else {
@@ -99,10 +99,10 @@ object BrowserDatabase {
     }
 
     fun searchHistoryByUrl(keyword: String): List<History> {
-        val queryBuilder2 = QueryBuilder(History::class.java)
-        queryBuilder2.where("url like ?", "%$keyword%")
-        queryBuilder2.limit("2")
-        val query = LiteOrmFactory.instance.query(queryBuilder2)
+        val queryBuilder = QueryBuilder(History::class.java)
+        queryBuilder.where("url like ?", "%$keyword%")
+        queryBuilder.limit("2")
+        val query = LiteOrmFactory.instance.query(queryBuilder)
         val set = HashSet<String?>()
         val ls = ArrayList<History>()
         for (item in query) {
@@ -116,10 +116,10 @@ object BrowserDatabase {
     }
 
     fun searchKeywordHistory(term: String): MutableList<SearchHistory> {
-        val queryBuilder1 = QueryBuilder(SearchHistory::class.java)
-        queryBuilder1.where("keyword like ?", "%$term%")
-        queryBuilder1.limit("3")
-        val query: MutableList<SearchHistory> = LiteOrmFactory.instance.query(queryBuilder1)
+        val queryBuilder = QueryBuilder(SearchHistory::class.java)
+        queryBuilder.where("keyword like ?", "%$term%")
+        queryBuilder.limit("3")
+        val query: MutableList<SearchHistory> = LiteOrmFactory.instance.query(queryBuilder)
         return query
     }
 

@@ -117,8 +117,8 @@ class TaskRunner(
                 val fileUri = FileProvider.getUriForFile(ctx, pkg, file)
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setDataAndType(fileUri, "image/*")
-                intent.addFlags(1)
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
                     ctx.startActivity(intent)
                 } catch (e: Exception) {

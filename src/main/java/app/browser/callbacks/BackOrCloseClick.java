@@ -20,11 +20,6 @@ public final class BackOrCloseClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WebActivity activity = this.activity;
-        int index = this.index;
-
-        int defaultIndex = WebActivity.DEFAULT_INDEX;
-
         if (((WebContainer) activity.findViewById(R.id.webView)).canGoBack()) {
             ((WebContainer) activity.findViewById(R.id.webView)).webView.goBack();
             // Returning here keeps the activity and its window open while page history remains.

@@ -20,17 +20,13 @@ public final class HelpOrCallbackDialogClick implements DialogInterface.OnClickL
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-
-        int mode = this.mode;
-
         if(mode == 0) {
             MainActivity activity = (MainActivity) this.activity;
-
 
             // Set before the help screen is started, so it stays set even if the start fails.
             activity.skipInterstitial = true;
             Intent intent = new Intent(activity, FWHelpActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
             Function0<?> function0 = (Function0<?>) this.activity;

@@ -23,13 +23,8 @@ public final class HistoryClearDialogClick implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-
-        int mode = this.mode;
-
         if(mode == 0) {
-
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
-            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
             // Only isGuideEnableOverlay changes; no other preference is touched.
             PreferenceStore.PreferenceEditor.getInstance().put("isGuideEnableOverlay", Boolean.FALSE);
         } else {

@@ -2,6 +2,7 @@ package app.browser.callbacks;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.miderix.floatbrowser.MainActivity;
@@ -14,12 +15,8 @@ public final class MainSearchEditorAction implements TextView.OnEditorActionList
     public final MainActivity activity;
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
-        MainActivity activity = this.activity;
-
-
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (event != 6) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Other actions return false so the default handling still runs.
             return false;
         }

@@ -25,18 +25,14 @@ public final class NotificationPermissionClick implements DialogInterface.OnClic
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-
-        int mode = this.mode;
-
         if(mode == 0) {
             MainActivity activity = (MainActivity) this.activity;
-
 
             activity.skipInterstitial = true;
             boolean denied = true;
             // From API 33 posting notifications is a runtime permission; below that only the app's
             // notification setting is checked.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Any result other than -1 counts as allowed, and nothing more is done.
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != -1) {
                     denied = false;
@@ -55,7 +51,6 @@ public final class NotificationPermissionClick implements DialogInterface.OnClic
             }
 
         } else {
-
             @SuppressWarnings("unchecked")
             Function1<Integer, ?> function1 = (Function1<Integer, ?>) this.activity;
             // which is the position of the clicked item, passed on unchanged.

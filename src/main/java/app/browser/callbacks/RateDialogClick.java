@@ -20,35 +20,23 @@ public final class RateDialogClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-
-        int mode = this.mode;
-
         if(mode == 0) {
-            RateActivity rateActivity = this.activity;
-
-            int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
-
-            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
             // Saved before opening the store, so the prompt stays off even when no app can open
             // the link.
             PreferenceStore.PreferenceEditor.getInstance().put("neverShowMarketNotify", Boolean.TRUE);
             try {
-                Uri parse = Uri.parse("market://details?id=" + rateActivity.getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
-                rateActivity.startActivity(intent);
+                Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 // A failed store launch is only printed; the event is still logged and the
                 // activity still finishes.
                 e.printStackTrace();
             }
-            FirebaseAnalytics.getInstance(rateActivity).logEvent("rating_dialog_go_market", null);
-            rateActivity.finish();
+            FirebaseAnalytics.getInstance(activity).logEvent("rating_dialog_go_market", null);
+            activity.finish();
         } else {
-            RateActivity activity = this.activity;
-
-            int DEFAULT_FLAG = RateActivity.DEFAULT_FLAG;
-
             FirebaseAnalytics.getInstance(activity).logEvent("rating_dialog_close", null);
             activity.finish();
         }

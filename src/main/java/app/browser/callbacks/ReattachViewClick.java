@@ -18,11 +18,6 @@ public final class ReattachViewClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WebActivity activity = this.activity;
-        int index = this.index;
-
-        int defaultIndex = WebActivity.DEFAULT_INDEX;
-
         // The activity is finished first; the window is re-added only afterwards, and only if the
         // overlay manager knows this index.
         activity.finish();

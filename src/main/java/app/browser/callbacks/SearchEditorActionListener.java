@@ -1,6 +1,7 @@
 package app.browser.callbacks;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -23,27 +24,24 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final Object target;
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
         final int mode = flag;
 
         if(mode == 0) {
             WebActivity activity = (WebActivity) this.target;
 
-            final int flag = WebActivity.DEFAULT_INDEX;
-
-            // 6 is EditorInfo.IME_ACTION_DONE
-            if (event != 6) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 // Actions other than Done return false and keep their default handling.
                 return false;
             }
-            String obj = textView.getText().toString();
+            String text = textView.getText().toString();
             // Text that does not look like a URL becomes a search query; otherwise it is loaded as
             // an address with the https prefix ensured.
-            if (!BrowserDatabase.INSTANCE.looksLikeUrl(obj)) {
-                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.buildSearchUrl(obj));
+            if (!BrowserDatabase.INSTANCE.looksLikeUrl(text)) {
+                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.buildSearchUrl(text));
             } else {
-                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.ensureHttpsPrefix(obj));
+                ((WebContainer) activity.findViewById(R.id.webView)).loadUrl(BrowserDatabase.INSTANCE.ensureHttpsPrefix(text));
             }
             AppCompatEditText appCompatEditText =
                     (AppCompatEditText) activity.findViewById(R.id.et_search);
@@ -55,7 +53,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             WebFloatWindow window = (WebFloatWindow) this.target;
 
             // Only Done starts a search in the floating window.
-            if (event != 6) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             // No query is passed here; the window's own search call handles a null argument.

@@ -22,7 +22,6 @@ public final class SearchEngineChoiceClick implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         String[] items = this.items;
-        SettingsActivity settingsActivity = this.activity;
         RecyclerView.ViewHolder viewHolder = this.holder;
 
         dialogInterface.dismiss();
@@ -30,11 +29,10 @@ public final class SearchEngineChoiceClick implements DialogInterface.OnClickLis
         // which indexes items, so the array must match the list the dialog shows; which 1 picks
         // items[1].
         String engine = items[which];
-        PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
         // The engine is stored as the item text itself, not as its index.
         PreferenceStore.PreferenceEditor.getInstance().put("key_search_engine", engine);
         // getAdapterPosition is read at click time, so the redraw follows the row if it has moved.
-        settingsActivity.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
+        activity.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
     }
 
     public SearchEngineChoiceClick(String[] items, SettingsActivity settingsActivity, RecyclerView.ViewHolder viewHolder) {

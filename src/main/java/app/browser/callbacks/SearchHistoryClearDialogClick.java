@@ -24,13 +24,8 @@ public final class SearchHistoryClearDialogClick implements DialogInterface.OnCl
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-
-        int mode = this.mode;
-
         if(mode == 0) {
-
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;
-            PreferenceStore.PreferenceEditor editor = PreferenceStore.editor;
             // Only isGuideEnableNotification changes; no other preference is touched.
             PreferenceStore.PreferenceEditor.getInstance().put("isGuideEnableNotification", Boolean.FALSE);
         } else {

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.Spannable
+import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -89,20 +90,20 @@ class AppUtils() {
         fun setSpanReplacing(spannable: Spannable, span: Any, start: Int, end: Int) {
             for (existing in spannable.getSpans(start, end, span.javaClass)) {
                 if (spannable.getSpanStart(existing) == start && spannable.getSpanEnd(existing) == end
-                    && spannable.getSpanFlags(existing) == 33
+                    && spannable.getSpanFlags(existing) == Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 ) {
                     spannable.removeSpan(existing)
                 }
             }
-            spannable.setSpan(span, start, end, 33)
+            spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         @JvmStatic
         fun getLongOrDefault(map: Map<String, *>, key: String): Long {
             try {
-                val str = map[key] as String?
-                if (str != null) {
-                    return str.toLong()
+                val value = map[key] as String?
+                if (value != null) {
+                    return value.toLong()
                 }
             } catch (e: NumberFormatException) {
             }
@@ -132,34 +133,34 @@ class AppUtils() {
                     if (!iconUrl.startsWith("file://")) {
                         // decodeFile returns null for an unreadable file. Reading width then
                         // throws, and the outer catch returns null.
-                        val bitmapDecodeFile = BitmapFactory.decodeFile(iconUrl)
-                        val bitmapDrawable =
-                            BitmapDrawable(context.resources, bitmapDecodeFile)
-                        bitmapDrawable.setBounds(
+                        val bitmap = BitmapFactory.decodeFile(iconUrl)
+                        val drawable =
+                            BitmapDrawable(context.resources, bitmap)
+                        drawable.setBounds(
                             0,
                             0,
-                            bitmapDecodeFile.width,
-                            bitmapDecodeFile.height
+                            bitmap.width,
+                            bitmap.height
                         )
-                        return bitmapDrawable
+                        return drawable
                     }
-                    val strSubstring = iconUrl.substring(7)
-                    val file = if (File(FloatWindow.filesDir, strSubstring).exists()) {
-                        File(FloatWindow.filesDir, strSubstring)
+                    val path = iconUrl.substring(7)
+                    val file = if (File(FloatWindow.filesDir, path).exists()) {
+                        File(FloatWindow.filesDir, path)
                     } else {
                         null
                     }
                     if (file != null) {
-                        val bitmapDecodeFile2 = BitmapFactory.decodeFile(file.path)
-                        val bitmapDrawable2 =
-                            BitmapDrawable(context.resources, bitmapDecodeFile2)
-                        bitmapDrawable2.setBounds(
+                        val bitmap = BitmapFactory.decodeFile(file.path)
+                        val drawable =
+                            BitmapDrawable(context.resources, bitmap)
+                        drawable.setBounds(
                             0,
                             0,
-                            bitmapDecodeFile2.width,
-                            bitmapDecodeFile2.height
+                            bitmap.width,
+                            bitmap.height
                         )
-                        return bitmapDrawable2
+                        return drawable
                     }
                     return null
                 }

@@ -125,7 +125,7 @@ class WebActivity : BaseActivity(), WebContainer.WebContainerCallback, DialogHos
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun onTouchEvent2(ev: MotionEvent) {
+    override fun onDragTouchEvent(ev: MotionEvent) {
 
     }
 

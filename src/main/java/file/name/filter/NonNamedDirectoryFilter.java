@@ -17,8 +17,6 @@ public final class NonNamedDirectoryFilter implements FileFilter {
     
     @Override
     public final boolean accept(final File file) {
-        String excludedName = this.excludedName;
-        // 读取以确保 EventFileStore 已初始化
         // Plain files are always rejected. The name check is exact and case-sensitive, so a null
         // excludedName excludes no directory.
         return file.isDirectory() && !file.getName().equals(excludedName);

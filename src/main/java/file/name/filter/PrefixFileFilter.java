@@ -21,8 +21,6 @@ public final class PrefixFileFilter implements FilenameFilter {
     
     @Override
     public final boolean accept(final File dir, final String name) {
-        String prefix = this.prefix;
-        // 读取以确保 EventFileStore 已初始化
         // Matching is exact and case-sensitive, so "Event1" does not match the prefix "event".
         return name.startsWith(prefix);
     }

@@ -125,7 +125,7 @@ class CoreForegroundService : Service() {
         MApplication.initialize(this)
         // Locks on AppUtils so the shared overlayManager is swapped in a single step for any code
         // that locks on the same object.
-        val overlayManager2 = synchronized(utils) {
+        val newManager = synchronized(utils) {
             val overlayManager = AppUtils.overlayManager
             if (overlayManager != null) {
                 overlayManager.enabled = false
@@ -140,12 +140,12 @@ class CoreForegroundService : Service() {
             }
             // Themed so views created by the overlay get the app theme.
             val ctx = ContextThemeWrapper(this, R.style.Theme_FloatBrowser)
-            val overlayManager2 = FloatWindowManager(ctx)
-            AppUtils.overlayManager = overlayManager2
-            overlayManager2
+            val newManager = FloatWindowManager(ctx)
+            AppUtils.overlayManager = newManager
+            newManager
         }
-        floatWindow = overlayManager2
-        overlayManager2.attach()
+        floatWindow = newManager
+        newManager.attach()
         pendingCallback?.invoke()
         pendingCallback = null
         return START_STICKY

@@ -58,7 +58,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
 
     interface WebContainerCallback {
         fun onUrlChanged(url: String?)
-        fun onTouchEvent2(event: MotionEvent)
+        fun onDragTouchEvent(event: MotionEvent)
         fun onPageFinished()
         fun onPageStarted()
         fun onWindowClosed()
@@ -201,7 +201,7 @@ class WebContainer(context: Context, attrs: AttributeSet?)
         // While dragging, events go to the callback and are still handled by the normal
         // FrameLayout path.
         if (touchState == stateDrag) {
-            callback?.onTouchEvent2(event)
+            callback?.onDragTouchEvent(event)
         }
         return super.onTouchEvent(event)
     }
