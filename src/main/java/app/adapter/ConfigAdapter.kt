@@ -51,7 +51,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (item.type == 0) {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.GONE
-            holder.itemView.setOnClickListener(WindowDragListener(item, holder, 0))
+            holder.itemView.setOnClickListener(SettingsRowClick(item, holder, 0))
             // Runs after the defaults above, so onBind can override visibility or content.
             item.binder?.invoke(holder, item)
         } else if (item.type == 1) {
@@ -64,18 +64,18 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             )
             // Detached before onBind so a checked state set there does not fire
-            // PopupTouchListener; reattached right after.
+            // SettingsSwitchListener; reattached right after.
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).setOnCheckedChangeListener(
                 null
             )
             item.binder?.invoke(holder, item)
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).setOnCheckedChangeListener(
-                PopupTouchListener(item, holder)
+                SettingsSwitchListener(item, holder)
             )
         } else if (item.type == 2) {
             holder.itemView.findViewById<SwitchMaterial>(R.id.sw_config).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_config).visibility = View.VISIBLE
-            holder.itemView.setOnClickListener(WindowDragListener(item, holder, 1))
+            holder.itemView.setOnClickListener(SettingsRowClick(item, holder, 1))
             item.binder?.invoke(holder, item)
         }
     }

@@ -20,13 +20,13 @@ import java.io.FileOutputStream
  * Deferred work of the app, chosen by kind: 10 shows the first-run guide on a top-site tile, 11
  * stores a page's favicon file and its row.
  */
-class DeferredTask(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
+class DeferredTask(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             10 -> {
-                val adapter = a as HistoryAdapter
-                val tile = b as View
-                val holder = c as RecyclerView.ViewHolder
+                val adapter = first as HistoryAdapter
+                val tile = second as View
+                val holder = third as RecyclerView.ViewHolder
                 // The tap guide first; once it is done, the long-press guide on a later start.
                 if (PreferenceStore.getInstance().getBoolean("isGuideMainRankTap", true)) {
                     GuideView.showFor(adapter.context, TapTarget.forView(tile, "Tap a site to open it in a floating window"), GuideTapAction(holder))
@@ -35,8 +35,8 @@ class DeferredTask(private val a: Any?, private val b: Any?, private val c: Any?
                 }
             }
             11 -> {
-                val icon = a as Bitmap
-                val key = b as String
+                val icon = first as Bitmap
+                val key = second as String
                 // Kept under files/images and stored as "file://images/<key>.png", the form that
                 // AppUtils.loadDrawable resolves against FloatWindow.filesDir.
                 val file = File(FloatWindow.filesDir, "images/$key.png")

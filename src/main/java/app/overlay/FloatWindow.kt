@@ -414,7 +414,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
 
     /**
      * Returns null when show never completed. onDone and the hit rectangle go to
-     * PopupTouchListener.
+     * GuideLayerTouchListener.
      */
     fun showTouchOverlay(view: View, onDone: (Boolean) -> Unit): View? {
         if (!this::window.isInitialized) {
@@ -456,7 +456,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         // The anchor's offsets inside its parent are added to this window's origin, giving screen
         // coordinates that match layoutParams.x/y.
         overlay.setOnTouchListener(
-            PopupTouchListener(
+            GuideLayerTouchListener(
                 this,
                 overlay,
                 onDone,
@@ -563,7 +563,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         }
 
         singleSelectView.setOnTouchListener(
-            WindowDragListener(
+            OutsideTouchListener(
                 this,
                 singleSelectView,
                 1
@@ -759,7 +759,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         WindowParamsHelper.adjust(windowLayoutParams)
         windowManager.addView(dialog, windowLayoutParams)
         dialog.setOnTouchListener(
-            WindowDragListener(
+            OutsideTouchListener(
                 this,
                 dialog,
                 0

@@ -460,10 +460,10 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
                         if (zone != edgeZone) {
                             when (zone) {
                                 0 -> runOnMainThread(ResetDrawAction(this))
-                                1 -> runOnMainThread(ShowDimAction(this))
-                                2 -> runOnMainThread(ShowBlurAction(this))
-                                3 -> runOnMainThread(DrawModeTwoAction(this))
-                                -3 -> runOnMainThread(DrawModeOneAction(this))
+                                1 -> runOnMainThread(ShowDeleteHintAction(this))
+                                2 -> runOnMainThread(ShowBottomHintAction(this))
+                                3 -> runOnMainThread(ShowRightHintAction(this))
+                                -3 -> runOnMainThread(ShowLeftHintAction(this))
                             }
                             edgeZone = zone
                         }

@@ -10,7 +10,7 @@ import com.miderix.floatbrowser.R
  * Touch on the full-screen layer behind a window's dialog (kind 0) or menu (kind 1): a touch
  * outside the card closes it.
  */
-class WindowDragListener(private val window: FloatWindow, private val layer: View, private val kind: Int) : View.OnTouchListener {
+class OutsideTouchListener(private val window: FloatWindow, private val layer: View, private val kind: Int) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         if (event.action != MotionEvent.ACTION_DOWN) return true

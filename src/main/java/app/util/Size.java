@@ -3,13 +3,13 @@ package app.util;
 /**
  * Immutable width/height pair. A value of -1 in either dimension means unset.
  */
-public final class Size2 {
-    public static final Size2 UNSET = new Size2(-1, -1);
-    private static final Size2 ZERO = new Size2(0, 0);
+public final class Size {
+    public static final Size UNSET = new Size(-1, -1);
+    private static final Size ZERO = new Size(0, 0);
     public final int width;
     public final int height;
 
-    public Size2(int width, int height) {
+    public Size(int width, int height) {
         // Only -1 or non-negative values are accepted.
         Assertions.checkArgument((width == -1 || width >= 0) && (height == -1 || height >= 0));
         this.width = width;
@@ -23,9 +23,9 @@ public final class Size2 {
         if (this == obj) {
             return true;
         }
-        if (obj instanceof Size2) {
-            Size2 size2 = (Size2) obj;
-            if (this.width == size2.width && this.height == size2.height) {
+        if (obj instanceof Size) {
+            Size size = (Size) obj;
+            if (this.width == size.width && this.height == size.height) {
                 return true;
             }
         }

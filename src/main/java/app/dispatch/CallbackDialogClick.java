@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DialogClickTask2 implements DialogInterface.OnClickListener {
+public final class CallbackDialogClick implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
-    public DialogClickTask2(final Object target, final int kind){
+    public CallbackDialogClick(final Object target, final int kind){
         this.kind = kind;
         this.target = target;
     }

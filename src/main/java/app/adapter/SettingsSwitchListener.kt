@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.SettingsItem
 
 /** A settings switch changed: the row's saver stores the new state. */
-class PopupTouchListener(
+class SettingsSwitchListener(
     private val item: SettingsItem,
     private val holder: RecyclerView.ViewHolder
 ) : CompoundButton.OnCheckedChangeListener {

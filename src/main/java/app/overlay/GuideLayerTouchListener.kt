@@ -9,7 +9,7 @@ import android.view.View
  * The move guide's layer: any touch removes it; a touch on the highlighted toolbar also reports
  * the guide as done.
  */
-class PopupTouchListener(
+class GuideLayerTouchListener(
     private val window: FloatWindow,
     private val overlay: View,
     private val onDone: (Boolean) -> Unit,

@@ -1,0 +1,13 @@
+package app.overlay
+
+import app.browser.DragHintView
+
+class ShowLeftHintAction(private val window: FloatWindow) : Function0<Unit> {
+    override fun invoke() = with(window) {
+        // If tipView is still null after showTipView, the hint is not set.
+        if (tipView == null) {
+            showTipView()
+        }
+        tipView?.drawWhat = DragHintView.DRAG_ACTION_LEFT
+    }
+}
