@@ -23,7 +23,7 @@ class BookmarkAdapter : BaseAdapter<RecyclerView.ViewHolder>() {
 
         init {
             itemView.setOnClickListener(ClickDispatcher(this@BookmarkAdapter, this, 2))
-            itemView.findViewById<ImageView>(R.id.iv_bookmark_more).setOnClickListener(DialogCancelListener(this@BookmarkAdapter, this, 0))
+            itemView.findViewById<ImageView>(R.id.iv_bookmark_more).setOnClickListener(BookmarkEditClick(this@BookmarkAdapter, this, 0))
         }
     }
 

@@ -5,8 +5,8 @@ import android.widget.Toast
 import app.adapter.BookmarkAdapter
 import app.adapter.BookmarkOpenAction
 import app.adapter.HistoryAdapter
-import app.adapter.HistoryRemover
-import app.adapter.RankRemover
+import app.adapter.HistoryOpener
+import app.adapter.RankOpener
 import app.adapter.SearchSuggestionAdapter
 import app.event.BookmarkChangedEvent
 import app.model.HistoryItem
@@ -56,7 +56,7 @@ class ClickDispatcher(
           val item = adapter.items[holder.adapterPosition] as HistoryItem
           val history = item.data as History
           val context = view.context
-          val listener = HistoryRemover(history)
+          val listener = HistoryOpener(history)
           PermissionHelper.requestPermission(context, listener)
           val analytics = FirebaseAnalytics.getInstance(view.context)
           analytics.logEvent("mail_history_click", null)
@@ -71,7 +71,7 @@ class ClickDispatcher(
           val item = adapter.items[holder.adapterPosition] as HistoryItem
           val rank = item.data as Rank
           val context = view.context
-          val listener = RankRemover(rank)
+          val listener = RankOpener(rank)
           PermissionHelper.requestPermission(context, listener)
           val analytics = FirebaseAnalytics.getInstance(view.context)
           analytics.logEvent("mail_rank_click", null)

@@ -10,19 +10,19 @@ class WindowActionHandler(private val window: WebFloatWindow) : Function1<Int, U
     override fun invoke(value: Int) {
         when(value){
             0 -> {
-                val myWindows = AppUtils.getOverlayManager()
+                val manager = AppUtils.getOverlayManager()
                 // The window is already last in the list, so no reorder is done.
-                if (myWindows.windows.indexOf(window) == myWindows.windows.size - 1) return
+                if (manager.windows.indexOf(window) == manager.windows.size - 1) return
                 // Moving it to the list end and re-adding its view keeps the list order in step
                 // with the order the views were added.
-                myWindows.windows.remove(window)
-                myWindows.windows.add(window)
+                manager.windows.remove(window)
+                manager.windows.add(window)
                 try {
                     // Each step is caught on its own, so addView still runs if the removal fails.
-                    myWindows.windowManager.removeViewImmediate(window.window)
+                    manager.windowManager.removeViewImmediate(window.window)
                 } catch (e: Exception) { e.printStackTrace() }
                 try {
-                    myWindows.windowManager.addView(window.window, window.layoutParams)
+                    manager.windowManager.addView(window.window, window.layoutParams)
                 } catch (e: Exception) { e.printStackTrace() }
             }
             1 -> {

@@ -22,7 +22,7 @@ public final class MainSearchEditorAction implements TextView.OnEditorActionList
         }
         Context context = textView.getContext();
         // The text view's own context is passed to the search.
-        activity.loadMail(context);
+        activity.openSearchQuery(context);
         return true;
     }
 

@@ -12,13 +12,13 @@ internal class SearchEngineDialogHandler(private val activity: SettingsActivity)
     override fun invoke(holder: RecyclerView.ViewHolder, item: SettingsItem) {
         // These names must match the stored searchEngine value exactly. The tapped index maps back
         // into this array.
-        val ss = arrayOf("Google", "Bing", "DuckDuckGo")
+        val engines = arrayOf("Google", "Bing", "DuckDuckGo")
         val title = item.title
         // Gives -1 for any other stored value, and the dialog then opens with nothing checked.
-        val checked = ss.indexOf(SearchEngineSettings.searchEngine)
+        val checked = engines.indexOf(SearchEngineSettings.searchEngine)
         AlertDialog.Builder(activity)
             .setTitle(title)
-            .setSingleChoiceItems(ss, checked, SearchEngineChoiceClick(ss, activity, holder))
+            .setSingleChoiceItems(engines, checked, SearchEngineChoiceClick(engines, activity, holder))
             .show()
     }
 }

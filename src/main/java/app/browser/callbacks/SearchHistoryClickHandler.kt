@@ -9,9 +9,9 @@ import com.miderix.floatbrowser.db.SearchHistory
 /** 点击搜索历史时把关键词填入搜索框，光标移到末尾。 */
 internal class SearchHistoryClickHandler(private val activity: MainActivity) :
     Function1<SearchHistory, Unit> {
-    override fun invoke(msg: SearchHistory) {
+    override fun invoke(history: SearchHistory) {
         activity.findViewById<View>(R.id.l_search_root)
-            .findViewById<EditText>(R.id.et_search).setText(msg.keyword)
+            .findViewById<EditText>(R.id.et_search).setText(history.keyword)
         // Moves the cursor to the end of the keyword.
         activity.findViewById<View>(R.id.l_search_root)
             .findViewById<EditText>(R.id.et_search).setSelection(
@@ -19,6 +19,6 @@ internal class SearchHistoryClickHandler(private val activity: MainActivity) :
                     .findViewById<EditText>(R.id.et_search).text.length
             )
         // Submits only after the search box holds the chosen keyword.
-        activity.loadMail(activity)
+        activity.openSearchQuery(activity)
     }
 }

@@ -290,7 +290,7 @@ class MainActivity : BaseActivity() {
 		
 	}
 	
-	fun loadMail(context: Context) {
+	fun openSearchQuery(context: Context) {
 		// The bar is hidden before the permission check, so it closes even if permission is
 		// denied. The analytics event is logged either way.
 		hideSearchBar()

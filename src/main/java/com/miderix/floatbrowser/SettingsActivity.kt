@@ -9,10 +9,10 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.callbacks.ClearHistoryClickListener
 import app.browser.callbacks.ClearSearchHistoryClickListener
-import app.browser.callbacks.ConfigSwitchBinder
-import app.browser.callbacks.ConfigTextBinder
+import app.browser.callbacks.HideMainPageSwitchBinder
+import app.browser.callbacks.SearchEngineTextBinder
 import app.browser.callbacks.HideMainPageSwitchSaver
-import app.browser.callbacks.OpenSettingsItemHandler
+import app.browser.callbacks.FeedbackItemHandler
 import app.browser.callbacks.PrivacyPolicyItemClickHandler
 import app.browser.callbacks.SearchEngineDialogHandler
 import app.browser.callbacks.ShowHistorySwitchBinder
@@ -48,7 +48,7 @@ class SettingsActivity : BaseActivity() {
                     ConfigItem(
                         2,
                         "Search Engine",
-                        binder = ConfigTextBinder,
+                        binder = SearchEngineTextBinder,
                         clickListener = SearchEngineDialogHandler(activity = this@SettingsActivity)
                     ),
                     ConfigItem(
@@ -60,7 +60,7 @@ class SettingsActivity : BaseActivity() {
                     ConfigItem(
                         1,
                         "Hide Main Page while open a window",
-                        binder = ConfigSwitchBinder,
+                        binder = HideMainPageSwitchBinder,
                         saver = HideMainPageSwitchSaver
                     ),
                     ConfigItem(
@@ -82,7 +82,7 @@ class SettingsActivity : BaseActivity() {
                     ConfigItem(
                         0,
                         "Feedback",
-                        clickListener = OpenSettingsItemHandler(activity = this@SettingsActivity)
+                        clickListener = FeedbackItemHandler(activity = this@SettingsActivity)
                     ),
                     ConfigItem(
                         0,

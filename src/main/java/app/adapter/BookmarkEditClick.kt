@@ -5,7 +5,7 @@ import android.view.View
 import com.miderix.floatbrowser.EditBookmarkActivity
 
 /** Row clicks of the bookmark list, chosen by kind: 0 opens the edit screen for that bookmark. */
-class DialogCancelListener(
+class BookmarkEditClick(
     private val adapter: BookmarkAdapter,
     private val holder: BookmarkAdapter.BookmarkViewHolder,
     private val kind: Int

@@ -3,7 +3,7 @@ package app.adapter
 import app.ui.utils.AppUtils
 import com.miderix.floatbrowser.db.Rank
 
-class RankRemover(
+class RankOpener(
     private val rank: Rank
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package app.adapter
 import app.ui.utils.AppUtils
 import com.miderix.floatbrowser.db.History
 
-class HistoryRemover(
+class HistoryOpener(
     private val history: History
 ) : () -> Unit {
 

@@ -7,7 +7,7 @@ import app.storage.SearchEngineSettings
 import com.miderix.floatbrowser.R
 
 /** 按“打开窗口时隐藏主页”设置绑定开关。 */
-object ConfigSwitchBinder : Function2<RecyclerView.ViewHolder, SettingsItem, Unit> {
+object HideMainPageSwitchBinder : Function2<RecyclerView.ViewHolder, SettingsItem, Unit> {
     override fun invoke(holder: RecyclerView.ViewHolder, item: SettingsItem) {
         // Reads the setting again on every bind. This binder only displays the value and never
         // writes it back.

@@ -7,7 +7,7 @@ import app.storage.SearchEngineSettings
 import com.miderix.floatbrowser.R
 
 /** 显示当前选择的搜索引擎。 */
-object ConfigTextBinder : Function2<RecyclerView.ViewHolder, SettingsItem, Unit> {
+object SearchEngineTextBinder : Function2<RecyclerView.ViewHolder, SettingsItem, Unit> {
     override fun invoke(holder: RecyclerView.ViewHolder, item: SettingsItem) {
         // Shows the stored engine name unchanged, for example "Bing". Rebinding picks up a new
         // choice.
