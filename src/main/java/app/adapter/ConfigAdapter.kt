@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.MenuClickDispatcher
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.miderix.floatbrowser.R
-import app.model.SettingsItem as ConfigItem
+import app.model.SettingsItem
 
 class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -18,7 +18,7 @@ class ConfigAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
-    val items = ArrayList<ConfigItem>()
+    val items = ArrayList<SettingsItem>()
     override fun getItemCount(): Int {
         return items.size
     }

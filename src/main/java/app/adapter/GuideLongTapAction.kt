@@ -1,17 +1,17 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.getkeepsafe.taptargetview.TapTargetView as GuideView
+import com.getkeepsafe.taptargetview.TapTargetView
 import util.PreferenceStore
 
 class GuideLongTapAction(
     private val holder: RecyclerView.ViewHolder
-) : GuideView.Listener() {
+) : TapTargetView.Listener() {
     /**
      * The guide is dismissed before the long press is replayed. If the handler throws, it is
      * logged and the flag is still cleared.
      */
-    override fun onTargetClick(guide: GuideView) {
+    override fun onTargetClick(guide: TapTargetView) {
         guide.dismiss(true)
         try {
             holder.itemView.performLongClick()

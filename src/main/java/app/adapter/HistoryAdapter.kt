@@ -27,10 +27,10 @@ import com.miderix.floatbrowser.db.Rank
  * View type codes. getItemViewType returns each HistoryItem's own viewType, so items must carry
  * one of these values. Any other value gets the history layout.
  */
-private const val TYPE_ITEM_HEADER = 0
-private const val TYPE_ITEM_COLLECTION = 1
-private const val TYPE_ITEM_SECTION = 2
-private const val TYPE_ITEM_HISTORY = 3
+const val TYPE_ITEM_HEADER = 0
+const val TYPE_ITEM_COLLECTION = 1
+const val TYPE_ITEM_SECTION = 2
+const val TYPE_ITEM_HISTORY = 3
 
 class HistoryAdapter(
     val context: Activity,

@@ -9,7 +9,6 @@ import app.adapter.HistoryOpener
 import app.adapter.RankOpener
 import app.adapter.SearchSuggestionAdapter
 import app.event.BookmarkChangedEvent
-import app.model.HistoryItem
 import app.overlay.WebFloatWindow
 import app.permission.PermissionHelper
 import app.storage.BrowserDatabase
@@ -53,7 +52,7 @@ class ClickDispatcher(
         // A negative or out-of-range position is ignored, so a click on a row that is gone does
         // nothing.
         if (holder.adapterPosition >= 0 && holder.adapterPosition < adapter.items.size) {
-          val item = adapter.items[holder.adapterPosition] as HistoryItem
+          val item = adapter.items[holder.adapterPosition]
           val history = item.data as History
           val context = view.context
           val listener = HistoryOpener(history)
@@ -68,7 +67,7 @@ class ClickDispatcher(
         val adapter = payload as HistoryAdapter
         // Same bounds guard as the history row, applied to rank items.
         if (holder.adapterPosition >= 0 && holder.adapterPosition < adapter.items.size) {
-          val item = adapter.items[holder.adapterPosition] as HistoryItem
+          val item = adapter.items[holder.adapterPosition]
           val rank = item.data as Rank
           val context = view.context
           val listener = RankOpener(rank)

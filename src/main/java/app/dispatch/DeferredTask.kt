@@ -7,7 +7,7 @@ import app.adapter.GuideLongTapAction
 import app.adapter.GuideTapAction
 import app.adapter.HistoryAdapter
 import com.getkeepsafe.taptargetview.TapTarget
-import com.getkeepsafe.taptargetview.TapTargetView as GuideView
+import com.getkeepsafe.taptargetview.TapTargetView
 import util.PreferenceStore
 import app.overlay.FloatWindow
 import com.litesuits.orm.db.assit.QueryBuilder
@@ -29,9 +29,9 @@ class DeferredTask(private val first: Any?, private val second: Any?, private va
                 val holder = third as RecyclerView.ViewHolder
                 // The tap guide first; once it is done, the long-press guide on a later start.
                 if (PreferenceStore.getInstance().getBoolean("isGuideMainRankTap", true)) {
-                    GuideView.showFor(adapter.context, TapTarget.forView(tile, "Tap a site to open it in a floating window"), GuideTapAction(holder))
+                    TapTargetView.showFor(adapter.context, TapTarget.forView(tile, "Tap a site to open it in a floating window"), GuideTapAction(holder))
                 } else if (PreferenceStore.getInstance().getBoolean("isGuideMainRankLongTap", true)) {
-                    GuideView.showFor(adapter.context, TapTarget.forView(tile, "Long-press a site to hide it"), GuideLongTapAction(holder))
+                    TapTargetView.showFor(adapter.context, TapTarget.forView(tile, "Long-press a site to hide it"), GuideLongTapAction(holder))
                 }
             }
             11 -> {

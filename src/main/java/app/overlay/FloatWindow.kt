@@ -27,11 +27,11 @@ import androidx.cardview.widget.CardView
 import app.browser.DragHintView
 import app.browser.FloatingCardView
 import app.browser.WindowHintView
-import util.PreferenceStore as Preferences
+import util.PreferenceStore
 import app.settings.WindowParamsHelper
 import app.ui.utils.AppUtils
 import report.ErrorReporter
-import ui.KeyboardUtils as DisplayUtils
+import ui.KeyboardUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.miderix.floatbrowser.FWHelpActivity
 import com.miderix.floatbrowser.MApplication
@@ -177,9 +177,9 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         // Cascades by the number of open windows n: x = 20dp*(n+1), y = 20dp*n + 80dp. At density
         // 2 with n=2 that gives x=120px, y=240px.
         windowLayoutParams.x =
-            DisplayUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + DisplayUtils.dp2px(20)
+            KeyboardUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + KeyboardUtils.dp2px(20)
         windowLayoutParams.y =
-            DisplayUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + DisplayUtils.dp2px(80)
+            KeyboardUtils.dp2px(20) * AppUtils.getOverlayManager().windows.size + KeyboardUtils.dp2px(80)
         // Lets the window extend into the display cutout area on short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             windowLayoutParams.layoutInDisplayCutoutMode =
@@ -191,7 +191,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         // Create window
         val window = FloatingCardView(context).apply {
             radius = context.resources.getDimension(R.dimen.window_radius)
-            cardElevation = (5 * DisplayUtils.density)
+            cardElevation = (5 * KeyboardUtils.density)
             setCardBackgroundColor(Color.WHITE)
             windowManager = this@FloatWindow.windowManager
             this.windowLayoutParams = windowLayoutParams
@@ -255,10 +255,10 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
 
                     // Touch area around the bottom right corner of the window
                     touchArea.set(
-                        windowLayoutParams.width.toFloat() - 20 * DisplayUtils.density,
-                        windowLayoutParams.height.toFloat() - 20 * DisplayUtils.density,
-                        windowLayoutParams.width.toFloat() + 20 * DisplayUtils.density,
-                        windowLayoutParams.height.toFloat() + 20 * DisplayUtils.density
+                        windowLayoutParams.width.toFloat() - 20 * KeyboardUtils.density,
+                        windowLayoutParams.height.toFloat() - 20 * KeyboardUtils.density,
+                        windowLayoutParams.width.toFloat() + 20 * KeyboardUtils.density,
+                        windowLayoutParams.height.toFloat() + 20 * KeyboardUtils.density
                     )
                     // A 40dp square centred on the bottom-right corner, in window-local
                     // coordinates. At density 2 with a 600x800 window it spans x 560..640 and y
@@ -578,7 +578,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         // The stored preference is capped so the window fits with padding on both sides. It is
         // read as Number because the stored type may vary.
         return min(
-            (Preferences.getInstance().get(
+            (PreferenceStore.getInstance().get(
                 "overlayHeight",
                 MApplication.getInstance().resources.getDimensionPixelSize(R.dimen.window_default_height)
             ) as Number).toInt(),
@@ -591,7 +591,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
      */
     fun getDefaultWidth(): Int {
         return min(
-            (Preferences.getInstance().get(
+            (PreferenceStore.getInstance().get(
                 "overlayWidth",
                 MApplication.getInstance().resources.getDimensionPixelSize(R.dimen.window_default_width)
             ) as Number).toInt(),
@@ -604,7 +604,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
      */
     fun getTvModeWidth(): Int {
         return min(
-            (Preferences.getInstance().get(
+            (PreferenceStore.getInstance().get(
                 "overlayTvModeWidth",
                 MApplication.getInstance().resources.getDimensionPixelSize(R.dimen.window_tv_mode_default_width)
             ) as Number).toInt(),
@@ -632,7 +632,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
     fun getBounds(): Rect {
         return Rect(
             getPadding(),
-            DisplayUtils.getStatusBarHeight(context) + getPadding(),
+            KeyboardUtils.getStatusBarHeight(context) + getPadding(),
             getScreenWidth() - getPadding(),
             getScreenHeight() - getPadding()
         )
@@ -819,7 +819,7 @@ abstract class FloatWindow(val context: Context) : DialogHost, CoroutineScope {
         windowLayoutParams.x = 0
         // The negative offset moves the hint up by the status bar height, so its top aligns with
         // the physical top of the screen.
-        windowLayoutParams.y = -DisplayUtils.getStatusBarHeight(context)
+        windowLayoutParams.y = -KeyboardUtils.getStatusBarHeight(context)
         getScreenHeight()
         getRealHeight()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

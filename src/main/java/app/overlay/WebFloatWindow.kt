@@ -35,7 +35,7 @@ import com.miderix.floatbrowser.view.WebContainer
 import com.miderix.floatbrowser.view.WrapMotionLayout
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.coroutines.runInBackground as withIo
+import app.coroutines.runInBackground
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.Executors
 
@@ -84,8 +84,8 @@ class WebFloatWindow(context: Context, private val initialUrl: String?) : FloatW
             }
             lookup = launch {
                 window.findViewById<RecyclerView>(R.id.rv_suggestion).visibility = View.VISIBLE
-                val history = withIo { BrowserDatabase.searchKeywordHistory(key) }
-                val similar = withIo { BrowserDatabase.searchHistoryByUrl(key).map {
+                val history = runInBackground { BrowserDatabase.searchKeywordHistory(key) }
+                val similar = runInBackground { BrowserDatabase.searchHistoryByUrl(key).map {
                     // URL matches are rewrapped as SearchHistory with id 0 so one adapter list can
                     // hold both kinds.
                     SearchHistory(0, it.url, it.createTime)

@@ -2,7 +2,7 @@ package app.browser.callbacks
 
 import android.widget.EditText
 import android.widget.Toast
-import app.coroutines.runInBackground as runOnIo
+import app.coroutines.runInBackground
 import app.event.BookmarkChangedEvent
 import app.storage.BrowserDatabase
 import com.miderix.floatbrowser.EditBookmarkActivity
@@ -18,7 +18,7 @@ internal class EditBookmarkSaveCoroutine(private val activity: EditBookmarkActiv
     suspend fun save() {
         activity.bookmark.title = activity.findViewById<EditText>(R.id.et_name).text.toString()
         val url = activity.findViewById<EditText>(R.id.et_url).text.toString()
-        val existing = runOnIo {
+        val existing = runInBackground {
             BrowserDatabase.findBookmarkByUrl(url)
         }
         // A match on this bookmark's own id is not a conflict, so saving with an unchanged url
@@ -28,7 +28,7 @@ internal class EditBookmarkSaveCoroutine(private val activity: EditBookmarkActiv
         } else {
             activity.bookmark.url = url
             activity.bookmark.updateTime = System.currentTimeMillis()
-            runOnIo {
+            runInBackground {
                 BrowserDatabase.saveBookmark(activity.bookmark)
             }
             // Runs only after the save call has returned.

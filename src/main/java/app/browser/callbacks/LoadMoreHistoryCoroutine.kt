@@ -1,7 +1,8 @@
 package app.browser.callbacks
 
-import app.coroutines.runInBackground as runOnIo
-import app.model.HistoryItem as HistoryListItem
+import app.adapter.TYPE_ITEM_HISTORY
+import app.coroutines.runInBackground
+import app.model.HistoryItem
 import app.storage.BrowserDatabase
 import app.storage.SearchEngineSettings
 import com.miderix.floatbrowser.MainActivity
@@ -20,11 +21,11 @@ internal class LoadMoreHistoryCoroutine(private val activity: MainActivity) {
         // Counts the rows from the first history row onward. Example: first history row at index 2
         // of 10 rows gives offset 8.
         val offset = adapter.itemCount - lastSection
-        val histories = runOnIo {
+        val histories = runInBackground {
             // Loads two rows per page.
             BrowserDatabase.queryHistory(offset, 2)
         }
-        val result = histories.map { HistoryListItem(3, it) }
+        val result = histories.map { HistoryItem(TYPE_ITEM_HISTORY, it) }
         val start = adapter.items.size
         adapter.items.addAll(result)
         adapter.notifyItemRangeInserted(start, result.size)

@@ -1,17 +1,17 @@
 package app.browser.callbacks
 
 import app.adapter.SearchSuggestionAdapter
-import app.coroutines.runInBackground as runOnIo
+import app.coroutines.runInBackground
 import app.storage.BrowserDatabase
 import com.miderix.floatbrowser.db.SearchHistory
 
 /** 查询关键词历史和网址历史，合并后作为搜索联想。 */
 internal class SearchCoroutine(private val searchAdapter: SearchSuggestionAdapter, private val query: String) {
     suspend fun search() {
-        val historyList = runOnIo {
+        val historyList = runInBackground {
             BrowserDatabase.searchKeywordHistory(query)
         }
-        val urlList = runOnIo {
+        val urlList = runInBackground {
             // Url matches get id 0 so both result kinds share one SearchHistory list.
             BrowserDatabase.searchHistoryByUrl(query).map {
                 SearchHistory(0, it.url, it.createTime)

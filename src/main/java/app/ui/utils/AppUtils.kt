@@ -16,7 +16,7 @@ import app.overlay.FloatWindow
 import app.overlay.FloatWindowManager
 import app.storage.BrowserDatabase
 import androidx.core.content.ContextCompat
-import ui.KeyboardUtils as DisplayUtils
+import ui.KeyboardUtils
 import com.miderix.floatbrowser.R
 import java.io.File
 
@@ -188,7 +188,7 @@ class AppUtils() {
                 val drawable = loadDrawable(context, favicon.path)
                 // Corner radius of 3 dp in pixels. A stored favicon that fails to load gives null,
                 // not the letter fallback.
-                val radius = 3 * DisplayUtils.density
+                val radius = 3 * KeyboardUtils.density
                 return if (drawable != null) {
                     ClippedDrawable(drawable, radius)
                 } else {
@@ -205,7 +205,7 @@ class AppUtils() {
                 bitmapDrawable.bitmap.width,
                 bitmapDrawable.bitmap.height
             )
-            val radius = 3 * DisplayUtils.density
+            val radius = 3 * KeyboardUtils.density
             return ClippedDrawable(bitmapDrawable, radius)
         }
 

@@ -20,6 +20,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HistoryAdapter
+import app.adapter.TYPE_ITEM_COLLECTION
+import app.adapter.TYPE_ITEM_HEADER
+import app.adapter.TYPE_ITEM_HISTORY
+import app.adapter.TYPE_ITEM_SECTION
 import app.adapter.SearchSuggestionAdapter
 import app.browser.ScrollDirectionListener
 import app.browser.callbacks.HelpOrCallbackDialogClick
@@ -31,7 +35,7 @@ import app.browser.callbacks.SearchHistoryClearDialogClick
 import app.browser.callbacks.SearchHistoryClickHandler
 import app.browser.callbacks.SearchTextWatcher
 import app.browser.callbacks.SplashHideRunnable
-import app.coroutines.runInBackground as withIo
+import app.coroutines.runInBackground
 import app.event.BookmarkChangedEvent
 import app.event.HistoryAddedEvent
 import app.event.HistoryClearedEvent
@@ -40,7 +44,7 @@ import app.overlay.FloatWindow
 import app.overlay.FloatWindowManager
 import app.permission.PermissionHelper
 import util.PreferenceStore
-import app.model.HistoryItem as HomeItem
+import app.model.HistoryItem
 import app.storage.BrowserDatabase
 import app.storage.SearchEngineSettings
 import app.ui.utils.AppUtils
@@ -366,7 +370,7 @@ class MainActivity : BaseActivity() {
 				// Inserting before the first type-3 row puts the newest entry at the top of the
 				// history section. The break stops the loop right after the insert, so the stale
 				// itemCount is never used.
-				list.add(i, HomeItem(3, historyItem))
+				list.add(i, HistoryItem(TYPE_ITEM_HISTORY, historyItem))
 				index = i
 				break
 			}
@@ -374,7 +378,7 @@ class MainActivity : BaseActivity() {
 		if (index < 0) {
 			// There are no history rows yet, so the entry is appended after the ranks. No
 			// "History" title row is added here.
-			list.add(HomeItem(3, historyItem))
+			list.add(HistoryItem(TYPE_ITEM_HISTORY, historyItem))
 			index = list.size - 1
 		}
 		
@@ -390,19 +394,19 @@ class MainActivity : BaseActivity() {
 				scrollListener.isLoading
 			if (isLoadedAll) return@launch
 			scrollListener.isLoading = true
-			val data = mutableListOf<HomeItem>()
+			val data = mutableListOf<HistoryItem>()
 			// Row types: 0 is the header with no payload, 1 a rank, 2 the "History" title, 3 a
 			// history entry.
-			data.add(HomeItem(0, null))
-			val ranks = withIo { RanksLoader().load() }
+			data.add(HistoryItem(TYPE_ITEM_HEADER, null))
+			val ranks = runInBackground { RanksLoader().load() }
 			
-			val historyList = withIo { HistoriesLoader().load() }
+			val historyList = runInBackground { HistoriesLoader().load() }
 
-			data += ranks.map { HomeItem(1, it) }
+			data += ranks.map { HistoryItem(TYPE_ITEM_COLLECTION, it) }
 			
 			if (SearchEngineSettings.isHomeHistoryEnabled && historyList.isNotEmpty()) {
-				data.add(HomeItem(2, "History"))
-				data += historyList.map { HomeItem(3, it) }
+				data.add(HistoryItem(TYPE_ITEM_SECTION, "History"))
+				data += historyList.map { HistoryItem(TYPE_ITEM_HISTORY, it) }
 			}
 			// Swaps the list contents on the main thread, only after both IO loads have finished.
 			adapter.items.clear()
