@@ -18,7 +18,7 @@ public final class BackOrCloseClick implements View.OnClickListener {
     public final WebActivity activity;
     public final int index;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (((WebContainer) activity.findViewById(R.id.webView)).canGoBack()) {
             ((WebContainer) activity.findViewById(R.id.webView)).webView.goBack();

@@ -18,7 +18,7 @@ public final class HelpOrCallbackDialogClick implements DialogInterface.OnClickL
 
     public final int mode;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(mode == 0) {
             MainActivity activity = (MainActivity) this.activity;

@@ -21,7 +21,7 @@ public final class HistoryClearDialogClick implements DialogInterface.OnClickLis
 
     public final int mode;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(mode == 0) {
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;

@@ -14,7 +14,7 @@ public final class MainSearchEditorAction implements TextView.OnEditorActionList
 
     public final MainActivity activity;
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Other actions return false so the default handling still runs.

@@ -23,7 +23,7 @@ public final class NotificationPermissionClick implements DialogInterface.OnClic
 
     public final int mode;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(mode == 0) {
             MainActivity activity = (MainActivity) this.activity;

@@ -18,7 +18,7 @@ public final class RateDialogClick implements View.OnClickListener {
     public final int mode;
     public final RateActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if(mode == 0) {
             // Saved before opening the store, so the prompt stays off even when no app can open

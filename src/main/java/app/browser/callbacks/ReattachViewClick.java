@@ -16,7 +16,7 @@ public final class ReattachViewClick implements View.OnClickListener {
     public final WebActivity activity;
     public final int index;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The activity is finished first; the window is re-added only afterwards, and only if the
         // overlay manager knows this index.

@@ -23,7 +23,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final int flag;
     public final Object target;
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
         final int mode = flag;

@@ -19,7 +19,7 @@ public final class SearchEngineChoiceClick implements DialogInterface.OnClickLis
     public final SettingsActivity activity;
     public final RecyclerView.ViewHolder holder;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         String[] items = this.items;
         RecyclerView.ViewHolder viewHolder = this.holder;

@@ -22,7 +22,7 @@ public final class SearchHistoryClearDialogClick implements DialogInterface.OnCl
 
     public final int mode;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(mode == 0) {
             SearchEngineSettings settings = SearchEngineSettings.INSTANCE;

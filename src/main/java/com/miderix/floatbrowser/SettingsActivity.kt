@@ -19,7 +19,7 @@ import app.browser.callbacks.ShowHistorySwitchBinder
 import app.browser.callbacks.ShowHistorySwitchSaver
 import app.browser.callbacks.VideoModeSwitchBinder
 import app.browser.callbacks.VideoModeSwitchSaver
-import app.model.SettingsItem as ConfigItem
+import app.model.SettingsItem
 import app.permission.PermissionHelper
 
 class SettingsActivity : BaseActivity() {
@@ -45,46 +45,46 @@ class SettingsActivity : BaseActivity() {
             // row both binds text and opens a dialog.
             addAll(
                 listOf(
-                    ConfigItem(
+                    SettingsItem(
                         2,
                         "Search Engine",
                         binder = SearchEngineTextBinder,
                         clickListener = SearchEngineDialogHandler(activity = this@SettingsActivity)
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         1,
                         "Video mode while play video",
                         binder = VideoModeSwitchBinder,
                         saver = VideoModeSwitchSaver
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         1,
                         "Hide Main Page while open a window",
                         binder = HideMainPageSwitchBinder,
                         saver = HideMainPageSwitchSaver
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         1,
                         "Show history at home page",
                         binder = ShowHistorySwitchBinder,
                         saver = ShowHistorySwitchSaver
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         0,
                         "Clear search history",
                         clickListener = ClearSearchHistoryClickListener(activity = this@SettingsActivity)
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         0,
                         "Clear visit history",
                         clickListener = ClearHistoryClickListener(activity = this@SettingsActivity)
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         0,
                         "Feedback",
                         clickListener = FeedbackItemHandler(activity = this@SettingsActivity)
                     ),
-                    ConfigItem(
+                    SettingsItem(
                         0,
                         "Privacy Policy",
                         clickListener = PrivacyPolicyItemClickHandler(activity = this@SettingsActivity)
