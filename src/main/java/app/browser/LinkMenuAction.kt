@@ -7,10 +7,10 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.webkit.URLUtil
 import android.widget.Toast
+import app.dispatch.SaveImageTask
 import app.permission.PermissionHelper
 import app.task.TaskRunner
 import app.ui.utils.AppUtils
-import app.dispatch.SaveImageTask
 import com.miderix.floatbrowser.PermissionActivity
 import com.miderix.floatbrowser.view.WebContainer
 import report.ErrorReporter

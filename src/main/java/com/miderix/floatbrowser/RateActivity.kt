@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.browser.callbacks.RateDialogClick
-import app.dispatch.ScreenClickDispatcher
 import app.dispatch.MenuClickDispatcher
+import app.dispatch.ScreenClickDispatcher
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class RateActivity : DialogActivity() {
